@@ -1,0 +1,130 @@
+package com.x8k.framework.weibo;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+
+import com.x8k.ddlife.util.ICallBack;
+import com.x8k.framework.util.DdUtil;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import weibo4android.WeiboException;
+
+/**
+ * Posts mContent, plus an optional file, to Tencent Weibo off the UI thread, and reports the
+ * outcome with a dialog or, when notip is set, with a tip.
+ */
+public class PostTencentAsyncTask extends AsyncTask<Void, Void, Object> {
+	File file = null;
+	Context mthis;
+	String mContent;
+	AlertDialog.Builder builder;
+	ProgressDialog mProgressDialog;
+	ArrayList<String> rsweibo;
+	boolean notip;
+	@SuppressWarnings("unused")
+	boolean isneedfalie;
+
+	public PostTencentAsyncTask(String content, Context context) {
+		this.mthis = context;
+		this.mContent = content;
+		mProgressDialog = new ProgressDialog(context);
+		mProgressDialog.setMessage("正在发布....");
+		builder = new AlertDialog.Builder(context);
+	}
+
+	public PostTencentAsyncTask(String content, Context context, File file) {
+		this.file = file;
+		this.mthis = context;
+		this.mContent = content;
+		mProgressDialog = new ProgressDialog(context);
+		mProgressDialog.setMessage("正在发布....");
+		builder = new AlertDialog.Builder(context);
+
+	}
+
+	public PostTencentAsyncTask(String content, Context context, File file,
+			boolean notip) {
+		this.notip = notip;
+		this.file = file;
+		this.mthis = context;
+		this.mContent = content;
+		mProgressDialog = new ProgressDialog(context);
+		mProgressDialog.setMessage("正在发布....");
+		// With notip set, builder stays null, so onPostExecute falls back to DdUtil.showTip and
+		// shows nothing for an exception result.
+		if (!notip)
+			builder = new AlertDialog.Builder(context);
+
+	}
+
+	@Override
+	protected void onPreExecute() {
+		mProgressDialog.show();
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		try {
+			mProgressDialog.dismiss();
+			android.content.DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface arg0, int arg1) {
+				}
+			};
+
+			// A null result only means no exception was thrown; success additionally needs the
+			// callback to have set rsweibo, otherwise the failure text is shown.
+			if (result == null) {
+				if (rsweibo != null) {
+					if (builder != null)
+						builder.setMessage("已成功分享到腾讯微博!!")
+								.setPositiveButton("确定", listener).create()
+								.show();
+					else
+						DdUtil.showTip(mthis, "已成功分享到腾讯微博!!");
+				} else {
+					if (builder != null)
+						builder.setMessage("分享到腾讯微博失败")
+								.setPositiveButton("确定", listener).create()
+								.show();
+					else
+						DdUtil.showTip(mthis, "分享到腾讯微博失败");
+				}
+			} else {
+				// Any non-null result is the exception returned by doInBackground; a
+				// non-WeiboException fails this cast and lands in the catch below without any
+				// message.
+				WeiboException msg = (WeiboException) result;
+				String returnString = GetSinaErrorMsg.GetMsg(msg.getMessage());
+				if (builder != null)
+					builder.setMessage(returnString)
+							.setPositiveButton("确定", listener).create().show();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	protected Object doInBackground(Void... params) {
+		try {
+			// rsweibo is written from the callback on the background thread and read later in
+			// onPostExecute, which AsyncTask runs after doInBackground returns.
+			OAuth.UpdataWeiboStatus(mthis, OAuth.WeiboProvider.TENCENT,
+					mContent, file, new ICallBack() {
+						@Override
+						public void OnCallBack(ArrayList<String> sw) {
+							rsweibo = sw;
+						}
+					});
+		} catch (Exception e) {
+			e.printStackTrace();
+			return e;
+		}
+		return null;
+	}
+}
