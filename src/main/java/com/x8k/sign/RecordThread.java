@@ -1,0 +1,4 @@
+package com.x8k.sign;
+
+public class RecordThread extends Thread {
+}
