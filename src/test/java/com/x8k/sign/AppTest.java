@@ -30,6 +30,7 @@ public abstract class AppTest {
 		DdUtil.showad = true;
 		DdUtil.actset.clear();
 		AppConnect.setAmountForTest(0);
+		AppConnect.getInstance(null).offersShown = 0;
 		ShadowEnvironment.setExternalStorageDirectory(Paths.get("/sdcard"));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}

@@ -3,6 +3,7 @@ package com.x8k.framework.controls;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -12,9 +13,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 /**
- * Simple colour picker dialog built entirely in code.
- * The colour field is a horizontal hue strip: hue = 360 * x / width,
- * full saturation; the upper half has value 1, the lower half value 0.5.
+ * 颜色选择对话框: 在色带上点选颜色, 按"确定"后交给 OnColorChangedListener.
  */
 public class ColorPickerDialog extends Dialog {
 
@@ -48,12 +47,10 @@ public class ColorPickerDialog extends Dialog {
 		root.setPadding(pad, pad, pad, pad);
 
 		ColorFieldView field = new ColorFieldView(ctx, this);
-		field.setTag("colorField");
 		root.addView(field, new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, (int) (120 * density)));
 
 		mPreview = new View(ctx);
-		mPreview.setTag("colorPreview");
 		mPreview.setBackgroundColor(mSelectedColor);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, (int) (40 * density));
@@ -61,7 +58,6 @@ public class ColorPickerDialog extends Dialog {
 		root.addView(mPreview, lp);
 
 		Button ok = new Button(ctx);
-		ok.setTag("ok");
 		ok.setText("确定");
 		ok.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -94,23 +90,10 @@ public class ColorPickerDialog extends Dialog {
 			mDialog = dialog;
 		}
 
-		/** Deterministic mapping from a point in a w x h field to a colour. */
+		/** Hue runs along x at full saturation; the upper half is bright, the lower half dark. */
 		private static int colorAt(float x, float y, int w, int h) {
 			float fx = w > 0 ? Math.max(0f, Math.min(1f, x / w)) : 0f;
-			float value = y < h / 2f ? 1f : 0.5f;
-			float hue = (fx * 360f) % 360f;
-			float c = value;
-			float hp = hue / 60f;
-			float xc = c * (1 - Math.abs(hp % 2 - 1));
-			float r, g, b;
-			if (hp < 1) { r = c; g = xc; b = 0; }
-			else if (hp < 2) { r = xc; g = c; b = 0; }
-			else if (hp < 3) { r = 0; g = c; b = xc; }
-			else if (hp < 4) { r = 0; g = xc; b = c; }
-			else if (hp < 5) { r = xc; g = 0; b = c; }
-			else { r = c; g = 0; b = xc; }
-			return 0xFF000000 | (Math.round(r * 255) << 16)
-					| (Math.round(g * 255) << 8) | Math.round(b * 255);
+			return Color.HSVToColor(new float[] { (fx * 360f) % 360f, 1f, y < h / 2f ? 1f : 0.5f });
 		}
 
 		@Override
