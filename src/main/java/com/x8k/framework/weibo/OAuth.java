@@ -323,9 +323,9 @@ public class OAuth {
 				String[] responseDatas = responseData.split("&");
 				String acctoken = responseDatas[0].split("=")[1];
 				String acctoken_secret = responseDatas[1].split("=")[1];
-				if (oauth_token_secret.endsWith("\n")) {
-					oauth_token_secret.substring(0,
-							oauth_token_secret.length() - 2);
+				if (acctoken_secret.endsWith("\n")) {
+					acctoken_secret = acctoken_secret.substring(0,
+							acctoken_secret.length() - 1);
 				}
 				token = new Token(acctoken, acctoken_secret);
 			} else {
