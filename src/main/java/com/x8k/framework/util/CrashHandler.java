@@ -25,8 +25,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 	public void init(Context context) {
 		this.context = context;
-		defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-		Thread.setDefaultUncaughtExceptionHandler(this);
+		Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
+		// 再次初始化时不把自己当作原来的处理器
+		if (current != this) {
+			defaultHandler = current;
+			Thread.setDefaultUncaughtExceptionHandler(this);
+		}
 	}
 
 	@Override
