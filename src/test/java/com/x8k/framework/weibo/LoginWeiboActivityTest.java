@@ -93,4 +93,11 @@ public class LoginWeiboActivityTest extends AppTest {
 		assertFalse(prefs(login).contains("tencent_accessToken"));
 		assertFalse(((CheckBox) login.findViewById(R.id.cb_tenect_sync)).isChecked());
 	}
+
+	@Test
+	public void requestsAreSignedWithHmacSha1InBase64() {
+		// the widely published example: HMAC-SHA1 of this text under the key "key" is de7c9b85...9db4d9
+		assertEquals("3nybhbi3iqa8ino29wqQcBydtNk=",
+				OAuth.Sign("The quick brown fox jumps over the lazy dog", "key", "HMAC-SHA1"));
+	}
 }
