@@ -1,5 +1,5 @@
-// Stand-in for the Sina Weibo SDK (weibo4android): holds the token, but posting and following
-// need Sina's servers, which this build cannot reach, so those calls fail with WeiboException.
+// Stand-in for the Sina Weibo SDK (weibo4android): posting and following need Sina's servers,
+// which this build cannot reach, so those calls fail with WeiboException.
 package weibo4android;
 
 import java.io.File;
@@ -7,12 +7,7 @@ import java.io.File;
 public class Weibo {
 	public static final String CONSUMER_KEY = "YOUR_SINA_CONSUMER_KEY";
 	public static final String CONSUMER_SECRET = "YOUR_SINA_CONSUMER_SECRET";
-	private String token;
-	private String tokenSecret;
-
 	public void setToken(String token, String tokenSecret) {
-		this.token = token;
-		this.tokenSecret = tokenSecret;
 	}
 
 	public Status updateStatus(String status) throws WeiboException {

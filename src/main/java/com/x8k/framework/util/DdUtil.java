@@ -341,19 +341,19 @@ public class DdUtil {
 	}
 
 	public static void doCopyFile(String from, String to) throws IOException {
-		InputStream in = new FileInputStream(from);
+		copyStream(new FileInputStream(from), new FileOutputStream(to));
+	}
+
+	/** 把 in 的内容全部写入 out, 然后关闭两者 */
+	static void copyStream(InputStream in, OutputStream out) throws IOException {
 		try {
-			OutputStream out = new FileOutputStream(to);
-			try {
-				byte[] buf = new byte[8192];
-				int n;
-				while ((n = in.read(buf)) != -1) {
-					out.write(buf, 0, n);
-				}
-			} finally {
-				out.close();
+			byte[] buf = new byte[8192];
+			int n;
+			while ((n = in.read(buf)) != -1) {
+				out.write(buf, 0, n);
 			}
 		} finally {
+			out.close();
 			in.close();
 		}
 	}

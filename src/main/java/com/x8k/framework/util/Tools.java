@@ -12,7 +12,6 @@ import com.x8k.framework.activity.BaseActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -59,15 +58,7 @@ public class Tools {
 				if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 					return null;
 				}
-				InputStream in = conn.getInputStream();
-				OutputStream out = new FileOutputStream(file);
-				byte[] buf = new byte[8192];
-				int n;
-				while ((n = in.read(buf)) != -1) {
-					out.write(buf, 0, n);
-				}
-				out.close();
-				in.close();
+				DdUtil.copyStream(conn.getInputStream(), new FileOutputStream(file));
 			} finally {
 				conn.disconnect();
 			}
