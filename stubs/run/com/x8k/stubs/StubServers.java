@@ -37,6 +37,8 @@ import javax.net.ssl.SSLContext;
 public class StubServers {
 
 	public static volatile String azhi = "1";
+	/** The form fields of the last signature request. */
+	public static volatile Map<String, String> lastSignature;
 
 	private static final Map<String, byte[]> IMAGES = new ConcurrentHashMap<>();
 	private static final SecureRandom RANDOM = new SecureRandom();
@@ -125,6 +127,7 @@ public class StubServers {
 	private static void signature(HttpExchange ex) throws Exception {
 		String raw = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 		Map<String, String> form = parseForm(raw);
+		lastSignature = form;
 		String name = form.get("id");
 		if (name == null || name.isEmpty()) {
 			send(ex, 400, "text/plain; charset=utf-8", "Missing id".getBytes(StandardCharsets.UTF_8));

@@ -21,6 +21,8 @@ import com.x8k.framework.controls.ColorPickerDialog;
 import com.x8k.framework.util.DdUtil;
 import com.x8k.framework.util.SelButton;
 
+import java.net.URLEncoder;
+
 public class MainActivity extends DdmapActivity implements View.OnClickListener {
 
 	int id1 = 21;
@@ -168,7 +170,13 @@ public class MainActivity extends DdmapActivity implements View.OnClickListener 
 
 					@Override
 					public void GetAmountResponseFailed(String s) {
-
+						MainActivity.this.runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								mProgressDialog.dismiss();
+								DdUtil.systemDialog(mthis, "网络错误");
+							}
+						});
 					}
 
 					@Override
@@ -230,15 +238,21 @@ public class MainActivity extends DdmapActivity implements View.OnClickListener 
 	}
 
 	public void dopost(String id) {
-		// The name and colour strings are joined into the query as they are; "#" is not escaped.
-		String urlstr = "http://v.zhenbi.com/e/re5.php?id=" + id + "&id1="
-				+ id1 + "&id3=" + id3 + "&id4=" + id4;
+		// The name and colour strings are URL-encoded into the query, so "#", "&" and spaces stay in
+		// their fields.
+		String urlstr = "http://v.zhenbi.com/e/re5.php?id=" + URLEncoder.encode(id) + "&id1="
+				+ id1 + "&id3=" + URLEncoder.encode(id3) + "&id4=" + URLEncoder.encode(id4);
 		DdUtil.getjson(urlstr, mthis, 2, true, new ICommonAsyCallBack() {
 			@Override
 			public void OnGetJson(String jsonbk, CommonBeanResult rs) {
 				// Cuts the image path out of the returned HTML: it starts 6 characters after
-				// "src=.." and ends just before "alt=". If either marker is missing, substring
-				// throws.
+				// "src=.." and ends just before "alt=". No page, or a page without both markers,
+				// is reported as a network error.
+				if (jsonbk == null || jsonbk.indexOf("src=..") < 0
+						|| jsonbk.indexOf("alt=") < jsonbk.indexOf("src=..") + 6) {
+					DdUtil.systemDialog(mthis, "网络错误");
+					return;
+				}
 				String img = jsonbk.substring(jsonbk.indexOf("src=..") + 6,
 						jsonbk.indexOf("alt="));
 				if (img != null) {

@@ -48,7 +48,7 @@ public class Record {
         } else if (x - 3 * w / 4 > w / 4 / 10) {
             v = 2;
         } else {
-            v = 10;
+            v = 2;
         }
 
         return v;

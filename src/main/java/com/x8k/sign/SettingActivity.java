@@ -41,8 +41,12 @@ public class SettingActivity extends PreferenceActivity {
 				// empty or non-positive entry keeps the previous setting.
 				if(newValue!=null&&newValue.toString().length()!=0){
 					// Input that is not a plain integer, such as "1.5" or a value beyond int
-					// range, makes parseInt throw here; the listener has no catch for it.
-					int value=Integer.parseInt(newValue.toString());
+					// range, counts as not positive.
+					int value=0;
+					try{
+						value=Integer.parseInt(newValue.toString());
+					}catch(NumberFormatException e){
+					}
 					if(value>0)
 						returnflag=true;
 					else{
@@ -63,7 +67,11 @@ public class SettingActivity extends PreferenceActivity {
 			public boolean onPreferenceChange(Preference preference, Object newValue) {
 				boolean returnflag=false;
 				if(newValue!=null&&newValue.toString().length()!=0){
-					int value=Integer.parseInt(newValue.toString());
+					int value=0;
+					try{
+						value=Integer.parseInt(newValue.toString());
+					}catch(NumberFormatException e){
+					}
 					if(value>0)
 						returnflag=true;
 					else{
@@ -84,7 +92,11 @@ public class SettingActivity extends PreferenceActivity {
 			public boolean onPreferenceChange(Preference preference, Object newValue) {
 				boolean returnflag=false;
 				if(newValue!=null&&newValue.toString().length()!=0){
-					int value=Integer.parseInt(newValue.toString());
+					int value=0;
+					try{
+						value=Integer.parseInt(newValue.toString());
+					}catch(NumberFormatException e){
+					}
 					if(value>0)
 						returnflag=true;
 					else{

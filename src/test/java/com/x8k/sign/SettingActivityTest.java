@@ -45,8 +45,15 @@ public class SettingActivityTest extends AppTest {
 		assertEquals("请输入一个大于0的数", message());
 		enter(settings, "delaymin", "");
 		assertEquals("请输入内容", message());
+		enter(settings, "delaytime", "1.5");
+		assertEquals("请输入一个大于0的数", message());
+		enter(settings, "delaymin", "99999999999");
+		assertEquals("请输入一个大于0的数", message());
+		enter(settings, "delaycount", "x");
+		assertEquals("请输入一个大于0的数", message());
 		assertEquals("7", ((EditTextPreference) settings.findPreference("delaytime")).getText());
 		assertEquals("5", ((EditTextPreference) settings.findPreference("delaymin")).getText());
+		assertEquals("5", ((EditTextPreference) settings.findPreference("delaycount")).getText());
 	}
 
 	@Test

@@ -25,6 +25,7 @@ import com.datouniao.AdPublisher.AppConnect;
 import com.x8k.framework.activity.BigImgActivity;
 import com.x8k.framework.activity.DrawSaveActivity;
 import com.x8k.framework.util.DdUtil;
+import com.x8k.stubs.StubServers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -155,6 +156,22 @@ public class SignatureTest extends AppTest {
 		main.findViewById(R.id.btn_del).performClick();
 		settle();
 		assertEquals(DrawSaveActivity.class.getName(), next(main).getComponent().getClassName());
+	}
+
+	@Test
+	public void theWholeNameReachesTheServiceAndAnErrorPageIsReported() {
+		DdUtil.showad = false;
+		MainActivity main = typeName("Tom & Jerry");
+		main.findViewById(R.id.btn_del).performClick();
+		settle();
+		assertEquals("Tom & Jerry", StubServers.lastSignature.get("id"));
+		assertEquals("#000000", StubServers.lastSignature.get("id3"));
+		assertEquals(DrawSaveActivity.class.getName(), next(main).getComponent().getClassName());
+
+		main.dopost(""); // the service answers an empty name with an error page
+		settle();
+		assertEquals("网络错误", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertNull(next(main));
 	}
 
 	@Test

@@ -35,6 +35,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -155,15 +156,16 @@ public class DdUtil {
 		}
 	}
 
-	/** "a=1&b=2" 转为表单字段 */
+	/** "a=1&b=2" (URL 编码) 转为表单字段 */
 	public static List<NameValuePair> getNameValuePairList(String params) {
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		for (String pair : params.split("&")) {
 			int eq = pair.indexOf("=");
 			if (eq < 0) {
-				list.add(new BasicNameValuePair(pair, ""));
+				list.add(new BasicNameValuePair(URLDecoder.decode(pair), ""));
 			} else {
-				list.add(new BasicNameValuePair(pair.substring(0, eq), pair.substring(eq + 1)));
+				list.add(new BasicNameValuePair(URLDecoder.decode(pair.substring(0, eq)),
+						URLDecoder.decode(pair.substring(eq + 1))));
 			}
 		}
 		return list;
