@@ -169,7 +169,9 @@ public class WebViewActivty extends DdmapActivity {
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setBuiltInZoomControls(true);
 		webSettings.setJavaScriptEnabled(true);
-		webView.addJavascriptInterface(this, "jstoapp");
+		// Only the local page gets the bridge; a page from the intent's url is not trusted with it
+		if(getIntent().getStringExtra("url")==null)
+			webView.addJavascriptInterface(this, "jstoapp");
 
 		webView.setWebChromeClient(new  WebChromeClient() {
 			public void onProgressChanged(WebView view, int progress) {
@@ -216,12 +218,15 @@ public class WebViewActivty extends DdmapActivity {
 		});
 		webView.setWebViewClient(new WebViewClient()
 		{
+				// Set once the verifier is sent, since several hooks below see the same callback URL
+				boolean exchanged;
 
 				// Catches the OAuth callback redirect and exchanges the verifier for an access token
 				private void dealWeiboRs(WebView view, String url){
 					
 					System.out.println(url);
-					if(url.indexOf("http://tencentsuccess")==0){
+					if(url.indexOf("http://tencentsuccess")==0&&!exchanged){
+						exchanged=true;
 						String token = urlintent.getExtras().getString("Token");
 						String tokenSecret = urlintent.getExtras().getString("TokenSecret");
 						
@@ -235,7 +240,8 @@ public class WebViewActivty extends DdmapActivity {
 						  view.goBackOrForward(-2);  
 					}
 					if(url.indexOf("http://sinasuccess")>= 0 ){
-					if(url.indexOf("oauth_verifier")>=0){
+					if(url.indexOf("oauth_verifier")>=0&&!exchanged){
+								exchanged=true;
 
 								try {
 									String token = urlintent.getExtras().getString("Token");
@@ -270,8 +276,8 @@ public class WebViewActivty extends DdmapActivity {
 				@Override
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
 					dealWeiboRs(view, url);
-					
-					return true;
+					// only the callback URL is kept from loading; other pages and redirects load
+					return url.indexOf("http://tencentsuccess")==0||url.indexOf("http://sinasuccess")==0;
 				}
 
 				@Override

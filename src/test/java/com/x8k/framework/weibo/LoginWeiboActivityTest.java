@@ -2,6 +2,7 @@ package com.x8k.framework.weibo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.CheckBox;
 
 import com.x8k.framework.activity.WebViewActivty;
@@ -22,6 +24,7 @@ import com.x8k.sign.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 public class LoginWeiboActivityTest extends AppTest {
 	private static LoginWeiboActivity open() {
@@ -79,6 +82,33 @@ public class LoginWeiboActivityTest extends AppTest {
 		done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		settle();
 		assertTrue(((CheckBox) login.findViewById(R.id.cb_tenect_sync)).isChecked());
+	}
+
+	@Test
+	public void authorizePageLoadsItsLinksWithoutTheAppBridge() {
+		Intent authorize = new Intent().putExtra("url", "http://api.t.sina.com.cn/oauth/authorize?oauth_token=t");
+		WebView view = (WebView) Robolectric.buildActivity(WebViewActivty.class, authorize).setup().get()
+				.findViewById(R.id.WebView);
+		assertNull(shadowOf(view).getJavascriptInterface("jstoapp"));
+		// the sign-in form's next page is loaded, not dropped
+		assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view,
+				"http://api.t.sina.com.cn/oauth/authorize?oauth_token=t&userId=alice"));
+	}
+
+	@Test
+	public void callbackSeenByEveryHookIsExchangedOnce() {
+		String callback = "http://sinasuccess?oauth_token=t&oauth_verifier=4711";
+		WebView view = (WebView) link(open(), R.id.cb_sina_sync, "http://api.t.sina.com.cn/oauth/authorize", callback)
+				.findViewById(R.id.WebView);
+		WebViewClient client = shadowOf(view).getWebViewClient();
+		client.onLoadResource(view, callback);
+		client.onReceivedError(view, -2, "net::ERR_NAME_NOT_RESOLVED", callback);
+		settle();
+		int answers = 0;
+		for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+			answers += d.getClass() == AlertDialog.class ? 1 : 0;
+		}
+		assertEquals(1, answers);
 	}
 
 	@Test
