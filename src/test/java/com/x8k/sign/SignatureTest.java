@@ -166,6 +166,15 @@ public class SignatureTest extends AppTest {
 	}
 
 	@Test
+	public void saveBeforeTheImageIsThereSaysItIsStillLoading() {
+		Intent show = new Intent().putExtra("signupimag", "http://v.zhenbi.com/sign/none.png");
+		DrawSaveActivity save = Robolectric.buildActivity(DrawSaveActivity.class, show).setup().get();
+		save.findViewById(R.id.titBtn).performClick();
+		settle();
+		assertEquals("图片还在载入中,请稍后再保存", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void withoutSdCardThereIsNoSaveButton() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		Intent show = new Intent().putExtra("signupimag", "http://v.zhenbi.com/sign/none.png");

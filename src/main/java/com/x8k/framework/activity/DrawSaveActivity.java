@@ -49,8 +49,8 @@ public class DrawSaveActivity extends DdmapActivity {
 		intiAd();
 		imgName = Tools.getImageName(sigImg);
 		// A separate field that hides nothing in DdmapActivity, whose dialog is private to its
-		// task. It is dismissed only when the bitmap arrives, so a failed download leaves it
-		// showing.
+		// task. It is dismissed when the bitmap arrives, so a failed download leaves it showing
+		// until the activity is destroyed.
 		mProgressDialog = new ProgressDialog(this.mthis);
 		mProgressDialog.setMessage("载入中....");
 		mProgressDialog.show();
@@ -60,22 +60,26 @@ public class DrawSaveActivity extends DdmapActivity {
 			DdUtil.setTitleOnClick(mthis, new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					// bmp is set once the download has finished; before that the file is missing or partial
+					if (bmp == null) {
+						DdUtil.showTip(mthis, "图片还在载入中,请稍后再保存");
+						return;
+					}
 					try {
 						File mDirectory = new File(DdUtil.SIGNUPFILEPATH_CAMERA);
 						if (!mDirectory.exists()) {
 							mDirectory.mkdirs();
 						}
 						// The file being copied is the one downloaded below into
-						// SIGNUPFILEPATH_CAMERA_TUYA under the same imgName. If the save button is
-						// pressed before the download finishes, the copy fails and the success
-						// dialog still appears.
+						// SIGNUPFILEPATH_CAMERA_TUYA under the same imgName.
 						DdUtil.doCopyFile(DdUtil.SIGNUPFILEPATH_CAMERA_TUYA
 								+ imgName, DdUtil.SIGNUPFILEPATH_CAMERA
 								+ imgName);
 					} catch (IOException e) {
 						e.printStackTrace();
+						DdUtil.showTip(mthis, "保存失败,请稍后再试!");
+						return;
 					}
-					// Shown even when the copy threw an IOException.
 					new AlertDialog.Builder(DrawSaveActivity.this.mthis)
 							.setTitle("友情提示").setMessage("图片已保存到SD卡根目录下的sign目录内")
 							.setNegativeButton("确定",
@@ -141,6 +145,7 @@ public class DrawSaveActivity extends DdmapActivity {
 
 	@Override
 	protected void onDestroy() {
+		mProgressDialog.dismiss();
 		try {
 			// The bitmap is recycled here because no view may draw it after the activity is
 			// destroyed.
