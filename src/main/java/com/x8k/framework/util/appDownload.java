@@ -105,8 +105,10 @@ public class appDownload {
 				}
 		  }
 		  is.close();
+		  FOS.close();
 		} catch (Exception e) {
 		 e.printStackTrace();
+		 throw new IOException(e.toString());
 		}
 
 	}
