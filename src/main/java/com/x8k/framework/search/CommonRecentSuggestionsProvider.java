@@ -44,13 +44,15 @@ public class CommonRecentSuggestionsProvider extends
 			// empty list.
 			if (cursor.getCount() == 0) {
 				MatrixCursor c = new MatrixCursor(COLUMNS);
+				cursor.close();
 				cursor = c;
 				Object[] values = this.columnValuesOfWord(0, "没有搜索记录", "");
 				((MatrixCursor) c).addRow(values);
 			}
-		} else {
-			// Any non-empty query always gets the placeholder row, never the stored suggestions.
+		} else if (cursor.getCount() == 0) {
+			// A non-empty query that matches no stored suggestion gets the placeholder row too.
 			MatrixCursor c = new MatrixCursor(COLUMNS);
+			cursor.close();
 			cursor = c;
 			Object[] values = this.columnValuesOfWord(0, "没有搜索记录", "");
 			((MatrixCursor) c).addRow(values);

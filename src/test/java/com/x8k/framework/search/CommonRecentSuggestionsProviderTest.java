@@ -37,6 +37,8 @@ public class CommonRecentSuggestionsProviderTest extends AppTest {
 		saved.put("date", System.currentTimeMillis());
 		resolver.insert(Uri.parse(BASE + "/suggestions"), saved);
 		assertEquals("[王府井]", java.util.Arrays.toString(texts("")));
-		assertEquals("[没有搜索记录]", java.util.Arrays.toString(texts("王")));
+		// a typed query gets its stored matches; the placeholder only when nothing matches
+		assertEquals("[王府井]", java.util.Arrays.toString(texts("王")));
+		assertEquals("[没有搜索记录]", java.util.Arrays.toString(texts("天")));
 	}
 }
