@@ -31,9 +31,9 @@ public class ShowNotification {
 	 * @param mid 通知的 ID
 	 */
 	public void messageNotification( Intent it, String titleStr, String contextStr, int mid ) {
-		// Request code 0 with no flags, so each call asks for the PendingIntent that matches this
-		// Intent.
-		PendingIntent contentIntent = PendingIntent.getActivity( mContext, 0, it, 0 );
+		// Request code mid keeps each notification's PendingIntent apart, and FLAG_UPDATE_CURRENT
+		// gives a replaced one this Intent's extras.
+		PendingIntent contentIntent = PendingIntent.getActivity( mContext, mid, it, PendingIntent.FLAG_UPDATE_CURRENT );
 		// The ticker text is fixed; only the title and content change per call.
 		Notification notification = new Notification( R.drawable.icon, "青橙助手新消息", System.currentTimeMillis() );
 		notification.setLatestEventInfo( mContext, titleStr, contextStr, contentIntent );
