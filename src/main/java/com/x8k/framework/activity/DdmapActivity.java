@@ -121,13 +121,13 @@ public class DdmapActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Shows the error overlay and makes net_error repeat the last request. The first setVisibility
-	 * sits outside the try, so a layout without error_net throws here whenever reload-on-error is
-	 * enabled.
+	 * Shows the error overlay and makes net_error repeat the last request; a layout without
+	 * error_net only has its loading overlay hidden.
 	 */
 	public void OnGetJsonError() {
 		if(isNeedErrorReload()){
-			findViewById(R.id.error_net).setVisibility(View.VISIBLE);
+			if(findViewById(R.id.error_net)!=null)
+				findViewById(R.id.error_net).setVisibility(View.VISIBLE);
 			try {
 				if(findViewById(R.id.error_net)!=null){
 					findViewById(R.id.error_net).setVisibility(View.VISIBLE);
@@ -285,7 +285,7 @@ public class DdmapActivity extends BaseActivity {
 		protected Integer doInBackground(String... params) {
 			try {
 				// 需要缓存
-				if (isNeedcache()) {
+				if (isNeedcache() && cache_period > 0) {
 					// 注入了新的缓存时间. 则优先后台缓存处理(需要修改需敬请留意)
 					if (cache_period > 0) {
 						if (db == null) {
@@ -430,9 +430,8 @@ public class DdmapActivity extends BaseActivity {
 	// 创建默认ListItem
 	public void createListItem(final Activity mthis, final int listId,
 			String txt, final String data, int color) {
-		// The color argument is ignored; this overload always uses size 18, an underline, and the
-		// default grey.
-		createListItem(mthis, listId, txt, data, 18, true, 0);
+		// Size 18 with an underline; a color of 0 means the default grey.
+		createListItem(mthis, listId, txt, data, 18, true, color);
 	}
 
 	public void createListItem(final Activity mthis, final int listId,
@@ -441,15 +440,17 @@ public class DdmapActivity extends BaseActivity {
 	}
 
 	protected void clearListItem() {
-		l.removeAllViews();
+		// l is the newest row, so its parent is the list that holds all the rows
+		if (l.getParent() != null) {
+			((LinearLayout) l.getParent()).removeAllViews();
+		}
 	}
 
 	// 创建ListItem
 	public void createListItem(final Activity mthis, final int listId,
 			String txt, final String data, int fontsize,
 			boolean isAddUnderLine, int color) {
-		// l always points at the newest row, so clearListItem removes only that row's child views,
-		// not the rows already added to the list.
+		// l always points at the newest row; clearListItem clears the list it was added to.
 		l = new RelativeLayout(mthis);
 
 		RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
