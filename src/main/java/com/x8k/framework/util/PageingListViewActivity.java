@@ -42,6 +42,8 @@ public class PageingListViewActivity extends BaseActivity implements
 
 	protected int topage = 1;
 	protected int nextPage = -1;
+	// 上一页载入后列表的条数
+	protected int lastSize = 0;
 	protected String url;
 	protected String type;
 	public List list;
@@ -392,6 +394,7 @@ public class PageingListViewActivity extends BaseActivity implements
 						.setVisibility(View.GONE);
 			}
 			loadingLayout.setVisibility(View.GONE);
+			listView.onRefreshComplete();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -402,9 +405,10 @@ public class PageingListViewActivity extends BaseActivity implements
 		// A fresh network result is cached only when the background task fetched it (needupdate)
 		// and cache_period is positive.
 		if (needupdate && cache_period > 0) {
-			DBService.getinstance(mthis).saveJsonCache("poil", url, json,
+			DBService.getinstance(mthis).saveJsonCache("poil", jsonUrl, json,
 					cache_period);
 		}
+		needupdate = false;
 		if (findViewById(com.x8k.sign.R.id.loading_net) != null) {
 			findViewById(com.x8k.sign.R.id.loading_net).setVisibility(View.GONE);
 		}
@@ -415,8 +419,9 @@ public class PageingListViewActivity extends BaseActivity implements
 		// treated as finished and the footer is removed.
 		if (rs1 != null) {
 			this.pageSize = 30;
-			//假如列表中有数据
-			if (list.size() > 0) {
+			//假如本页给列表加了数据(第一页之后与上一页载入后的条数比)
+			if (list.size() > (topage == 1 ? 0 : lastSize)) {
+				lastSize = list.size();
 				//页码数增加
 				topage += 1;
 				//下一页为topage页
@@ -476,6 +481,8 @@ public class PageingListViewActivity extends BaseActivity implements
 		dtAsyncTask.execute();
 	}
 	ILoginCallBack callback;
+	// The URL whose JSON OnGetJson is handling, set by the task that fetched it
+	String jsonUrl;
 
 	public void getJson(String url, boolean showLoading, boolean needcache,
 			ILoginCallBack callback) {
@@ -488,6 +495,10 @@ public class PageingListViewActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (loadPaused) {
+			loadPaused = false;
+			getJson(dtAsyncTask.url, dtAsyncTask.showLoading, dtAsyncTask.needcache, callback);
+		}
 	}
 
 	public class DdAsyncTask_PageingListViewActivity extends
@@ -610,6 +621,7 @@ public class PageingListViewActivity extends BaseActivity implements
 								if(callback!=null){
 									callback.OnLogin();
 								}
+								jsonUrl = url;// 本任务取的url
 								OnGetJson();
 								OnGetJsonMessage();
 							} catch (Exception ex) {
@@ -640,16 +652,24 @@ public class PageingListViewActivity extends BaseActivity implements
 
 		}
 
+		@Override
+		protected void onCancelled() {
+			listView.onRefreshComplete();
+		}
+
 	}
 
 	/**
-	 * Cancelling in onPause means a request that is still running when the activity leaves the
-	 * screen never delivers its result.
+	 * A request that is still running when the activity leaves the screen is cancelled here and
+	 * sent again in onResume.
 	 */
+	boolean loadPaused;
+
 	@Override
 	protected void onPause() {
 		super.onPause();
 		if (dtAsyncTask != null) {
+			loadPaused = dtAsyncTask.getStatus() != AsyncTask.Status.FINISHED;
 			dtAsyncTask.cancel(true);
 		}
 		if (mProgressDialog != null) {
