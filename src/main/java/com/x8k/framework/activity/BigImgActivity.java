@@ -156,7 +156,7 @@ public class BigImgActivity extends DdmapActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
-
+                return e.toString();
             }
             return null;
 
@@ -174,7 +174,9 @@ public class BigImgActivity extends DdmapActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            webView.loadUrl("file:///" + path + filename);
+            // a failed download (its error as result) leaves no whole file to show
+            if (unused == null)
+                webView.loadUrl("file:///" + path + filename);
         }
 
     }

@@ -190,10 +190,10 @@ public class StrUtil {
 			needfix = true;
 		}
 		String[] str = str1.split(str2);
-		// split drops the trailing empty part when the string ends with str2, so the piece count
-		// is not reduced by one in that case; "abab" with "b" gives 2.
+		// split drops every trailing empty part when the string ends with str2, so in that case
+		// the parts are counted again with them kept; "abab" with "b" gives 2, "abb" gives 2.
 		if (needfix) {
-			counter = str.length;
+			counter = str1.split(str2, -1).length - 1;
 		} else {
 			counter = str.length - 1;
 		}
