@@ -121,7 +121,7 @@ public class DateConfigure
     {
         try
         {
-        	if(pb != null)
+        	if(pb == null)
         	{
         		pb = new ProgressDialog(mthis);
         		pb.setMessage("加载中.....");
@@ -631,7 +631,7 @@ public class DateConfigure
         }
         else
         {
-        	json= preferences.getString(DEFAULT_JSON+mapid, "");
+        	json= "";
         }
         // initJson must run after json is set, because it parses whatever json currently holds.
         initJson();
