@@ -457,8 +457,8 @@ public class DBService {
 		// cached.
 		try {
 			if(type.length()>0&&key.length()>0&&json.length()>3&&json.contains("errorMessage")==false){  
-				// The existence check uses key alone, but the update matches both key and type, so
-				// a key stored under another type causes nothing to be written.
+				// The existence check uses key alone, so the update matches key alone too and moves
+				// the entry to this type.
 				int count = searchRepeat("json_caches", "key", key);
 				if(count<1){ 
 					ContentValues values = new ContentValues();
@@ -470,10 +470,11 @@ public class DBService {
 					sqlhelper.insert("json_caches", values);	 
 				} else{ 
 					ContentValues values = new ContentValues();
+					values.put("type", type);
 					values.put("value", json);
 					values.put("saved_time", (new Date()).getTime());
 					values.put("validity_duration",cache_period);
-					sqlhelper.update("json_caches",values, "key=? and type=?", new String[]{key,type});
+					sqlhelper.update("json_caches",values, "key=?", new String[]{key});
 				}	
 			} 	
 			sqlhelper.closeDb();
@@ -566,7 +567,7 @@ public class DBService {
 	 * @return 同步数据
 	 */
 	public ArrayList<Map<String, String>> getSearchInfo(String isSynch,int start,int end ) {
-		Cursor cs;
+		Cursor cs = null;
 		ArrayList<Map<String, String>> list = null;
 		try {
 			// end is the row count passed to LIMIT, not an end index: start 10 with end 20 returns
@@ -588,6 +589,10 @@ public class DBService {
 		} catch (Exception e) {
 			list = null;
 			return list;
+		} finally {
+			if (cs != null) {
+				cs.close();
+			}
 		}
 	}
 }
