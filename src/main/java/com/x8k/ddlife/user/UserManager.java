@@ -79,21 +79,20 @@ public class UserManager {
 			HashMap hashMap = (HashMap) result.getInfoMap().get("userinfo");
 			// Here currUser is left unchanged rather than cleared, so a user loaded earlier stays
 			// current.
-			if (hashMap == null || hashMap.get("userid") == null) {
+			if (hashMap == null || (hashMap.get("userid") == null && hashMap.get("userId") == null)) {
 				return;
 			}
 
 			Map userMap = (Map) result.getInfoMap().get("userinfo");
 			if (userMap != null) {
-				currUser = userMap;
+				setUserData(userMap);
 
 				// 将初始化成功的json 保存下来，下次就不用登陆了
 				preferences = context.getSharedPreferences(DDLIFE_USER_LOGIN_JSON, Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = preferences.edit();
 				editor.putString("LOGIN_JSON", login_json);
-				// A userid that is not a String makes this cast throw; the catch then sets
-				// currUser to null and commit is never reached.
-				Preferences.LOGIN_USER_ID = (String) userMap.get("userid");
+				// setUserData has put the id, from either key, into currUser as text.
+				Preferences.LOGIN_USER_ID = (String) currUser.get("userid");
 				editor.commit();
 			} else {
 				currUser = null;
@@ -336,7 +335,8 @@ public class UserManager {
 			preferences = context.getSharedPreferences(DDLIFE_USER_LOGIN_JSON, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putString("LOGIN_JSON", json);
-			Preferences.LOGIN_USER_ID = (String) userMap.get("userid");
+			Object userid = userMap.get("userId") != null ? userMap.get("userId") : userMap.get("userid");
+			Preferences.LOGIN_USER_ID = userid == null ? null : userid.toString();
 			editor.commit();
 
 		} catch (Exception e) {
