@@ -61,6 +61,7 @@ public class DDService {
 				// files are removed.
 				new Thread() {
 					public void run() {
+						final String[] tip = { "已删除本地图片缓存" };
 						try {
 							// Set before any delete starts, and not reset inside this method.
 							DdUtil.isdel = true;
@@ -78,6 +79,7 @@ public class DDService {
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							tip[0] = "删除本地图片缓存失败";
 						}
 
 						// View and dialog changes have to go back to the UI thread, because this
@@ -88,7 +90,7 @@ public class DDService {
 								progressBarO.setProgress(100);
 								progressBarO.setVisibility(View.GONE);
 								progressDialog.dismiss();
-								DdUtil.showTip(mthis, "已删除本地图片缓存");
+								DdUtil.showTip(mthis, tip[0]);
 							}
 						});
 					}
