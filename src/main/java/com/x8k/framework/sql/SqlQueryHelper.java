@@ -117,9 +117,9 @@ public class SqlQueryHelper {
 	 */
 	public Cursor selectAll(String table) {
 		db = dbhelper.getWritableDatabase();
-		// Sorted newest first by _id.
+		// Sorted newest first by _id. Left open because the returned cursor needs the database;
+		// the caller must close the cursor.
 		Cursor cu = db.query(table, null, null, null, null, null, "_id desc");
-		db.close();
 		return cu;
 	}
 
@@ -205,8 +205,8 @@ public class SqlQueryHelper {
 	public Map<String, Object> queryData(String tablename, String[] colums) {
 		String result = "";
 		db = dbhelper.getReadableDatabase();
-		// Orders by "id", not "_id", so the named table must have an id column.
-		String orderby = "id asc";
+		// Orders by _id, the key column of every table here; the last row's values are kept.
+		String orderby = "_id asc";
 		Cursor cur = db
 				.query(tablename, null, null, null, null, null, orderby);
 		int columname[] = new int[colums.length];
@@ -215,7 +215,10 @@ public class SqlQueryHelper {
 			columname[i] = cur.getColumnIndex(colums[i]);
 		}
 		for (cur.moveToFirst(); !cur.isAfterLast(); cur.moveToNext()) {
-			params.put("columname[i]", result);
+			for (int i = 0; i < colums.length; i++) {
+				result = cur.getString(columname[i]);
+				params.put(colums[i], result);
+			}
 		}
 		cur.close();
 		return params;
