@@ -79,16 +79,17 @@ public abstract class CameraActivity extends DdmapActivity {
 	}
 
 	/**
-	 * Returns imgpath whatever fileName was given, and also when by is null or the write fails.
+	 * Returns imgpath whatever fileName was given, and also when by is null; null when the write
+	 * fails.
 	 */
 	public String SaveStream(byte[] by, String fileName) {
 		if (by != null) {
-			try {
-				FileOutputStream fout = new FileOutputStream(fileName);
+			try (FileOutputStream fout = new FileOutputStream(fileName)) {
 				fout.write(by);
 				fout.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				return null;
 			}
 		}
 		return imgpath;
@@ -158,9 +159,8 @@ public abstract class CameraActivity extends DdmapActivity {
 						hasimgcallback = false;
 						toCut(intent, mFile, "com.cooliris.media", "com.cooliris.media.CropImage");
 					} catch (Exception e) {
-						// Each fallback starts the same intent with another crop activity; if all
-						// fail, the uncropped image is used since hasimgcallback is already true.
-						hasimgcallback = true;
+						// Each fallback starts the same intent with another crop activity; only if
+						// all fail is the uncropped image used.
 						try {
 							toCut(intent, mFile, "com.android.gallery", "com.android.gallery.ui.CropImage");
 						} catch (Exception e2) {
@@ -170,6 +170,7 @@ public abstract class CameraActivity extends DdmapActivity {
 								try {
 									toCut(intent, mFile, "com.htc.album", "com.htc.album.TabPluginDevice.CropImage");
 								} catch (Exception e4) {
+									hasimgcallback = true;
 								}
 							}
 						}
@@ -196,7 +197,8 @@ public abstract class CameraActivity extends DdmapActivity {
 		// latest picked or cropped image.
 		if (hasimgcallback) {
 			byte[] by = toStream(b, true);
-			SaveStream(by, imgpath);
+			if (SaveStream(by, imgpath) == null)
+				return;
 			onActivityResultCamera(requestCode, responseCode, data);
 			selPicCallback();
 		}
@@ -336,13 +338,14 @@ public abstract class CameraActivity extends DdmapActivity {
 
 					result = NetUtil.postMultiParams(mthis, uploadUrl, values, files, "uploadfile");
 				} catch (Exception e) {
+					result = null;
 					e.printStackTrace();
 					Log.e("Eorry", e.toString());
 				}
 			}
-			// Always returns "1", so submitFinishCallback runs even when the upload fails or
-			// uploadUrl is null; the server reply is only in result.
-			return "1";
+			// A failed upload (postMultiParams gives null) shows the failure toast; with uploadUrl
+			// null submitFinishCallback still runs. The server reply is only in result.
+			return uploadUrl != null && result == null ? null : "1";
 		}
 
 		@Override

@@ -98,8 +98,9 @@ public abstract class CameraPoiActivity extends DdmapActivity {
 			break;
 
 		case ALBUM_PICTURE:
-			// Assumes the picker returned bitmap data; a cancelled pick gives null data and throws
-			// here.
+			// A cancelled pick gives null data, and a picker may return no bitmap; nothing to send.
+			if (data == null || data.getExtras() == null || data.getExtras().get("data") == null)
+				break;
 			Bitmap cameraBitmap = (Bitmap) data.getExtras().get("data");
 
 			b = cameraBitmap;
@@ -175,6 +176,7 @@ public abstract class CameraPoiActivity extends DdmapActivity {
 		Bitmap mBitmap;
 		byte[] data;
 		int requestCode;
+		boolean failed;
 
 		public Preview(byte[] data, int requestCode) {
 			this.data = data;
@@ -183,10 +185,11 @@ public abstract class CameraPoiActivity extends DdmapActivity {
 
 		private void uploadFile() {
 			if (uploadUrl != null) {
+				HttpURLConnection httpURLConnection = null;
 				try {
 					System.out.println(uploadUrl);
 					URL url = new URL(uploadUrl);
-					HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+					httpURLConnection = (HttpURLConnection) url.openConnection();
 					httpURLConnection.setDoInput(true);
 					httpURLConnection.setDoOutput(true);
 					httpURLConnection.setUseCaches(false);
@@ -207,6 +210,10 @@ public abstract class CameraPoiActivity extends DdmapActivity {
 					is.close();
 					DdUtil.log(result);
 				} catch (Exception e) {
+					failed = true;
+					// Closes the streams left open when writing or reading fails.
+					if (httpURLConnection != null)
+						httpURLConnection.disconnect();
 					e.printStackTrace();
 					Log.e("Eorry", e.toString());
 				}
@@ -221,9 +228,8 @@ public abstract class CameraPoiActivity extends DdmapActivity {
 		protected String doInBackground(Void... params) {
 
 			uploadFile();
-			// Always "1", so the error toast never appears and CameraCallback runs even when the
-			// upload fails.
-			return "1";
+			// A failed upload shows the error toast instead of running CameraCallback.
+			return failed ? null : "1";
 		}
 
 		// 后台方法执行完成后被调用

@@ -93,7 +93,9 @@ public class ImageCache {
 			final Bitmap bitmap = bitmapReference.get();
 			if (bitmap != null) {
 				// Bitmap 成功获得，移到上层来以防它被踢走
-				mHardBitmapCache.put(url, bitmap);
+				synchronized (mHardBitmapCache) {
+					mHardBitmapCache.put(url, bitmap);
+				}
 				mSoftBitmapCache.remove(url);
 				return bitmap;
 			} else {

@@ -14,6 +14,7 @@ import com.x8k.sign.R;
 import java.io.File;
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -26,7 +27,7 @@ public class ImageSDDownloader {
 	private BaseActivity mthis;
 	private String path;
 	public File mfile;
-	public Set<String> mFileNameSet = new HashSet<String>();
+	public Set<String> mFileNameSet = Collections.synchronizedSet(new HashSet<String>());
 	/**
 	 * 是否启用图片缓存
 	 */
