@@ -5,7 +5,7 @@ public class GetSinaErrorMsg {
 		int k=errorMsg.lastIndexOf("\"error\":\"");
 		String error="发送失败 ";
 		if(k!=-1){
-			errorMsg=errorMsg.substring(k+9,k+9+5);
+			errorMsg=errorMsg.substring(k+9,Math.min(k+9+5,errorMsg.length()));
 			String errCode = errorMsg;
 			if(errCode.equals("40012")){
 				error="内容为空";

@@ -119,6 +119,8 @@ public class LoginWeiboActivity extends DdmapActivity {
 		public void onDestroy() {
 			super.onDestroy();
             if(task!=null)task.cancel(true);
+            // A cancelled task never reaches onPostExecute, so its dialog is closed here.
+            if(task!=null)task.mProgressDialog.dismiss();
 		}
 		
 		@Override

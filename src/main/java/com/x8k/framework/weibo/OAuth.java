@@ -156,7 +156,14 @@ public class OAuth {
 								.get("oauth_signature_method").toString());
 				paramBuilder += "&oauth_signature="
 						+ URLEncoder.encode(signData, "utf-8");
-				PostData(tencentUrl, paramBuilder);
+				String rs = PostData(tencentUrl, paramBuilder);
+				if (rs.indexOf("ok") < 0) {
+					iCallBack.OnCallBack(null);
+				} else {
+					ArrayList<String> t = new ArrayList<String>();
+					t.add(rs);
+					iCallBack.OnCallBack(t);
+				}
 			}
 		}else if(provider==WeiboProvider.RENREN){
 			

@@ -11,8 +11,6 @@ import com.x8k.framework.activity.BaseActivity;
 import java.io.File;
 import java.util.ArrayList;
 
-import weibo4android.WeiboException;
-
 public class PostRenrenAsyncTask extends AsyncTask<Void, Void, Object> {
     ProgressDialog mProgressDialog;
     String mContent;
@@ -56,8 +54,8 @@ public class PostRenrenAsyncTask extends AsyncTask<Void, Void, Object> {
             if (result == null) {//成功
                 builder.setMessage("已成功分享到人人网").setPositiveButton("确定", listener).create().show();
             } else {
-                WeiboException weiboException = (WeiboException) result;
-                String errorMsgString = GetSinaErrorMsg.GetMsg(weiboException.getMessage());
+                Exception weiboException = (Exception) result;
+                String errorMsgString = GetSinaErrorMsg.GetMsg(String.valueOf(weiboException.getMessage()));
                 if (builder != null) {
                     builder.setMessage(errorMsgString).setPositiveButton("确定", listener).create().show();
                 }

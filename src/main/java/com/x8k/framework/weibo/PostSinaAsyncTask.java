@@ -12,8 +12,6 @@ import com.x8k.framework.util.DdUtil;
 import java.io.File;
 import java.util.ArrayList;
 
-import weibo4android.WeiboException;
-
 /**
  * Posts mContent, plus an optional file, to Sina Weibo off the UI thread, and reports the outcome
  * with a dialog or, when notip is set, with a tip.
@@ -55,8 +53,7 @@ public class PostSinaAsyncTask extends AsyncTask<Void, Void, Object> {
 		this.mContent = content;
 		mProgressDialog = new ProgressDialog(context);
 		mProgressDialog.setMessage("正在发布....");
-		// With notip set, builder stays null, so onPostExecute falls back to DdUtil.showTip and
-		// shows nothing for an exception result.
+		// With notip set, builder stays null, so onPostExecute falls back to DdUtil.showTip.
 		if (!notip)
 			builder = new AlertDialog.Builder(context);
 
@@ -95,14 +92,15 @@ public class PostSinaAsyncTask extends AsyncTask<Void, Void, Object> {
 						DdUtil.showTip(mthis, "分享到新浪微博失败");
 				}
 			} else {
-				// Any non-null result is the exception returned by doInBackground; a
-				// non-WeiboException fails this cast and lands in the catch below without any
-				// message.
-				WeiboException msg = (WeiboException) result;
-				String returnString = GetSinaErrorMsg.GetMsg(msg.getMessage());
+				// Any non-null result is the exception returned by doInBackground, a
+				// WeiboException or another failure such as a network error.
+				Exception msg = (Exception) result;
+				String returnString = GetSinaErrorMsg.GetMsg(String.valueOf(msg.getMessage()));
 				if (builder != null)
 					builder.setMessage(returnString)
 							.setPositiveButton("确定", listener).create().show();
+				else
+					DdUtil.showTip(mthis, returnString);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -19,8 +19,13 @@ import com.x8k.framework.util.DdUtil;
 import com.x8k.sign.AppTest;
 import com.x8k.sign.R;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class LoginWeiboActivityTest extends AppTest {
@@ -92,6 +97,15 @@ public class LoginWeiboActivityTest extends AppTest {
 		settle();
 		assertFalse(prefs(login).contains("tencent_accessToken"));
 		assertFalse(((CheckBox) login.findViewById(R.id.cb_tenect_sync)).isChecked());
+	}
+
+	@Test
+	public void tencentTextPostTellsTheCallerItsOutcome() throws Exception {
+		final List<ArrayList<String>> outcome = new ArrayList<ArrayList<String>>();
+		// the stand-in has no posting endpoint, so the post fails and the caller is told so
+		OAuth.UpdataWeiboStatus(RuntimeEnvironment.getApplication(), OAuth.WeiboProvider.TENCENT, "你好", null,
+				outcome::add);
+		assertEquals(Arrays.asList((Object) null), outcome);
 	}
 
 	@Test
