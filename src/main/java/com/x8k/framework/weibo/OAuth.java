@@ -126,6 +126,7 @@ public class OAuth {
 			System.out.println("QQ微博发表内容："+content);
 			String paramBuilder = ParamStringBuilder(parse);
 			String signData;
+			String rs;
 			if (file != null) {
 				tencentUrl = TENCENT_WEIBO_ADD_PIC_URL;
 				signData = Sign("POST&" + URLEncoder.encode(tencentUrl, "utf-8")
@@ -138,14 +139,7 @@ public class OAuth {
 				parse.put("oauth_signature", signData);
 				HashMap<String, File> uploadFiles = new HashMap<String, File>();
 				uploadFiles.put("pic.jpg", file);
-				String rs = NetUtil.postMultiParams(mthis, tencentUrl,parse, uploadFiles, "pic");
-				if (rs.indexOf("ok") < 0) {
-					iCallBack.OnCallBack(null);
-				} else {
-					ArrayList<String> t = new ArrayList<String>();
-					t.add(rs);
-					iCallBack.OnCallBack(t);
-				}
+				rs = NetUtil.postMultiParams(mthis, tencentUrl,parse, uploadFiles, "pic");
 			} else {
 				signData = Sign("POST&" + URLEncoder.encode(tencentUrl, "utf-8")
 						+ "&" + URLEncoder.encode(paramBuilder, "utf-8"),
@@ -156,14 +150,14 @@ public class OAuth {
 								.get("oauth_signature_method").toString());
 				paramBuilder += "&oauth_signature="
 						+ URLEncoder.encode(signData, "utf-8");
-				String rs = PostData(tencentUrl, paramBuilder);
-				if (rs.indexOf("ok") < 0) {
-					iCallBack.OnCallBack(null);
-				} else {
-					ArrayList<String> t = new ArrayList<String>();
-					t.add(rs);
-					iCallBack.OnCallBack(t);
-				}
+				rs = PostData(tencentUrl, paramBuilder);
+			}
+			if (rs.indexOf("ok") < 0) {
+				iCallBack.OnCallBack(null);
+			} else {
+				ArrayList<String> t = new ArrayList<String>();
+				t.add(rs);
+				iCallBack.OnCallBack(t);
 			}
 		}else if(provider==WeiboProvider.RENREN){
 			
