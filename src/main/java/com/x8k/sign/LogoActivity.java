@@ -69,7 +69,6 @@ public class LogoActivity extends DdmapActivity {
 
 		Integer[] mButtonState2 = { R.drawable.detail_btn_bg_selected,
 				R.drawable.detail_btn_bg_normal, R.drawable.detail_btn_bg_normal };
-		Integer[] b3 = { R.drawable.btnb1, R.drawable.btnb2, R.drawable.btnb2 };
 
 		SelButton myButton = new SelButton(this);
 

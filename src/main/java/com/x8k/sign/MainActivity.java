@@ -93,8 +93,6 @@ public class MainActivity extends DdmapActivity implements View.OnClickListener 
 		Integer[] mButtonState2 = { R.drawable.detail_btn_bg_selected,
 				R.drawable.detail_btn_bg_normal, R.drawable.detail_btn_bg_normal };
 
-		Integer[] b3 = { R.drawable.btnb1, R.drawable.btnb2, R.drawable.btnb2 };
-
 		btn_del = (Button) findViewById(R.id.btn_del);
 
 		SelButton myButton = new SelButton(this);

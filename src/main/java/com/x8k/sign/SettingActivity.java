@@ -50,11 +50,9 @@ public class SettingActivity extends PreferenceActivity {
 					if(value>0)
 						returnflag=true;
 					else{
-						Integer dvalue=30;
          				DdUtil.systemDialog(mthis, "请输入一个大于0的数");
 					}
 				}else{
-         			Integer dvalue=30;
          			DdUtil.systemDialog(mthis, "请输入内容");
          		}
 				return returnflag;
@@ -75,11 +73,9 @@ public class SettingActivity extends PreferenceActivity {
 					if(value>0)
 						returnflag=true;
 					else{
-						Integer dvalue=5;
          				DdUtil.systemDialog(mthis, "请输入一个大于0的数");
 					}
 				}else{
-         			Integer dvalue=5;
          			DdUtil.systemDialog(mthis, "请输入内容");
          		}
 				return returnflag;
@@ -100,11 +96,9 @@ public class SettingActivity extends PreferenceActivity {
 					if(value>0)
 						returnflag=true;
 					else{
-						Integer dvalue=5;
          				DdUtil.systemDialog(mthis, "请输入一个大于0的数");
 					}
 				}else{
-         			Integer dvalue=5;
          			DdUtil.systemDialog(mthis, "请输入内容");
          		}
 				return returnflag;

@@ -156,7 +156,7 @@ public class DateConfigure
 	    CommonBeanResult dd = null;
 		 try
 		{
-			dd = (CommonBeanResult) jsonHelper.fromJsonByJskonType(json,tr);
+			dd = jsonHelper.fromJsonByJskonType(json,tr);
 		}
 		catch (Exception e)
 		{
@@ -233,12 +233,10 @@ public class DateConfigure
     {
     	CommonBeanResult<HashMap> rs =getRs(mthis, cityNo);
 		  ArrayList<HashMap> poi_near_search_conf = (ArrayList<HashMap>) ((HashMap)rs.getInfoMap().get("conf_data")).get("poi_near_search_conf");
-		  ArrayList<String> Atemp = new ArrayList<String>();
 		  ArrayList<String> arr=new ArrayList<String>();
 		  for(HashMap ar:poi_near_search_conf){
 			  if(ar.get("title").toString().indexOf(title)>=0){
-				  Atemp =(ArrayList<String>)ar.get("subCategory"); 
-				  arr=Atemp;
+				  arr =(ArrayList<String>)ar.get("subCategory");
 			  }
 		  }
 		  return arr;
@@ -348,7 +346,6 @@ public class DateConfigure
 	public static ArrayList<String> getPoiTypeName(String cityNo,String type,Activity mthis)
     {
     	CommonBeanResult<HashMap> rs =getRs(mthis, cityNo);
-    	ArrayList<HashMap<String,Object>> ktvs=new ArrayList<HashMap<String,Object>>();
 		  ArrayList<HashMap<String, Object>> arrayList=(ArrayList<HashMap<String, Object>>) ((HashMap)rs.getInfoMap().get("conf_data")).get("poi_search_conf");
 		  ArrayList<String> PoiTypeName = new ArrayList<String>();
 		  for(HashMap<String,Object> ar:arrayList)
@@ -372,7 +369,6 @@ public class DateConfigure
 	public static ArrayList<String> getPoiTypeNameForTwo(String cityNo,String title,String type,Activity mthis)
     {
     	CommonBeanResult<HashMap> rs =getRs(mthis, cityNo);
-    	ArrayList<HashMap<String,Object>> ktvs=new ArrayList<HashMap<String,Object>>();
 		  ArrayList<HashMap<String, Object>> arrayList=(ArrayList<HashMap<String, Object>>) ((HashMap)rs.getInfoMap().get("conf_data")).get("poi_search_conf");
 		  ArrayList<String> arr=new ArrayList<String>();
 		  for(HashMap<String,Object> ar:arrayList){
@@ -392,7 +388,6 @@ public class DateConfigure
 	public static ArrayList<String> getPoiTypeNameForTwo(String cityNo,String title,Activity mthis)
     {
     	CommonBeanResult<HashMap> rs =getRs(mthis, cityNo);
-    	ArrayList<HashMap<String,Object>> ktvs=new ArrayList<HashMap<String,Object>>();
 		  ArrayList<HashMap<String, Object>> arrayList=(ArrayList<HashMap<String, Object>>) ((HashMap)rs.getInfoMap().get("conf_data")).get("poi_search_conf");
 		  ArrayList<String> arr=new ArrayList<String>();
 		  for(HashMap<String,Object> ar:arrayList){
@@ -422,7 +417,6 @@ public class DateConfigure
 		ArrayList<String> list=new ArrayList<String>();
 		  CommonBeanResult<HashMap> rs =getRs(mthis, cityNo);
 		  ArrayList<HashMap> districtList = (ArrayList<HashMap>) ((HashMap)rs.getInfoMap().get("city_data")).get("districtList");
-		  ArrayList<String> NearPoiTypeName = new ArrayList<String>();
 		  if(districtList!=null){
 		  for (HashMap<String, ?> dl : districtList)
 		  {
@@ -532,7 +526,6 @@ public class DateConfigure
     @SuppressWarnings({ "unchecked", "unchecked" })
  	public static HashMap<String,Object> getAllCity(Activity mthis)
      {
- 		ArrayList<String> districtList=new ArrayList<String>();
  		//获取所有城市列表或不同城市的配置包含city_list返回HashMap类型
  		CommonBeanResult<HashMap> rs=(CommonBeanResult<HashMap>) getJsonHelp(getDefaultJsonCitylist(mthis),new TypeReference<CommonBeanResult<HashMap>>(){}); 
  	    HashMap citydata = (HashMap) rs.getInfoMap().get("city_list");
@@ -555,8 +548,7 @@ public class DateConfigure
 	    	for(String cityd:citydata.keySet())
 	    	{
 	    		HashMap map=(HashMap) citydata.get(cityd);
-	    			String mapid=cityd;
-	    			int intid=Integer.parseInt(mapid);
+	    			int intid=Integer.parseInt(cityd);
 		    		citydataAll.add(intid);
 	    	}
 		  return citydataAll;
@@ -603,7 +595,6 @@ public class DateConfigure
     @SuppressWarnings("unchecked")
     public static HashMap getAllBss(Activity mthis,String cityNo)
     {
-    	ArrayList<String> districtList=new ArrayList<String>();
 		  CommonBeanResult<HashMap> rs = getRs(mthis, cityNo);
 		  // Returns null when conf_data has no bbs_conf.
 		  return (HashMap) ((HashMap)((HashMap)rs.getInfoMap()).get("conf_data")).get("bbs_conf");

@@ -146,7 +146,6 @@ public class DBService {
 		int _id=0;
 		try {
 			while(cs.moveToNext()){ 
-				HashMap<String, String> map = new HashMap<String, String>();		 
 				_id=Integer.parseInt(cs.getString(cs.getColumnIndex("_id")).toString());
 				break;
 			} 

@@ -21,17 +21,12 @@ public class SignService {
 		builder.setIcon(null);
 		builder.setTitle("添加关注");
 		builder.setMessage("确定添加关注吗？");
-		// Copied into final locals so the anonymous click listener can use them.
-		final BaseActivity mthi = mthis;
-		final String fua = fuid;
-		final String fnm = fname;
-		final IAttion interfac = iAttion;
 		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// The current user's id and name are read when OK is tapped, not when the dialog
 				// is built.
-				focusAddJson(mthi, DdUtil.getUserId(mthi), DdUtil.getUserName(mthi), fua, fnm, interfac);
+				focusAddJson(mthis, DdUtil.getUserId(mthis), DdUtil.getUserName(mthis), fuid, fname, iAttion);
 			}
 		});
 		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -55,14 +50,10 @@ public class SignService {
 		builder.setIcon(null);
 		builder.setTitle("取消关注");
 		builder.setMessage("确定要取消关注吗？");
-		final BaseActivity mthi = mthis;
-		final String fua = fuid;
-		final String fnm = fname;
-		final IAttion interfac = iAttion;
 		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				focusDelJson(mthi, DdUtil.getUserId(mthi), DdUtil.getUserName(mthi), fua, fnm, interfac);
+				focusDelJson(mthis, DdUtil.getUserId(mthis), DdUtil.getUserName(mthis), fuid, fname, iAttion);
 			}
 		});
 		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {

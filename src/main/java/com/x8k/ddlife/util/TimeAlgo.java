@@ -77,12 +77,6 @@ public class TimeAlgo {
 		String retStr = "";
 		try {
 
-			// These hour and minute values are parsed but never used in the result.
-			Integer intHour = Integer.parseInt(hour.format(d1));
-			Integer minInt = Integer.parseInt(minute.format(d1));
-			Integer curHour = Integer.parseInt(hour.format(d2));
-			Integer CurMinInt = Integer.parseInt(minute.format(d2));
-
 			Long ltemp = (d1.getTime() - d2.getTime()) / 86400000;
 
 			// Less than one full day, including a future d2, is shown as minutes or hours from the
@@ -116,7 +110,6 @@ public class TimeAlgo {
 	 */
 	public static void main(String[] args) throws ParseException {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");// 输入模式
-		Date d1 = new Date();
 		Date d2 = sdf.parse("2011-6-15 10:20:00");
 
 		System.out.println(getSurplusDay(d2));

@@ -111,7 +111,6 @@ public class BaseActivity extends Activity implements IreloadandInti {
             }
         };
         super.onCreate(savedInstanceState);
-        String classname = this.getClass().getName();
         DdUtil.addActivity(mthis);
     }
 

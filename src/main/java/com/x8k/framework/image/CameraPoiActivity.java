@@ -101,9 +101,7 @@ public abstract class CameraPoiActivity extends DdmapActivity {
 			// A cancelled pick gives null data, and a picker may return no bitmap; nothing to send.
 			if (data == null || data.getExtras() == null || data.getExtras().get("data") == null)
 				break;
-			Bitmap cameraBitmap = (Bitmap) data.getExtras().get("data");
-
-			b = cameraBitmap;
+			b = (Bitmap) data.getExtras().get("data");
 
 			progressDialog = new ProgressDialog(mthis);
 			progressDialog.setProgress(0);

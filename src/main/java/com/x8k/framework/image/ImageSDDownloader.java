@@ -216,8 +216,7 @@ public class ImageSDDownloader {
 					BitmapDownloaderTask bitmapDownloaderTask = getBitmapDownloaderTask(wImageView);
 					// Only the task still attached to the view may set its image; a replaced
 					// task's result is discarded.
-					if ((this == bitmapDownloaderTask) && (mthis != null)
-							&& (mthis != null)) {
+					if ((this == bitmapDownloaderTask) && (mthis != null)) {
 						mthis.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -285,7 +284,6 @@ public class ImageSDDownloader {
 	private Bitmap getLocalBitMap(String url) {
 		String imgPath = Tools.getImageName(url);
 		Bitmap bitmap = null;
-		bitmap = null;
 		if (bitmap == null) {
 			if (mFileNameSet.contains(imgPath)) {
 				mfile = new File(path, imgPath);

@@ -47,7 +47,7 @@ public class CommonRecentSuggestionsProvider extends
 				cursor.close();
 				cursor = c;
 				Object[] values = this.columnValuesOfWord(0, "没有搜索记录", "");
-				((MatrixCursor) c).addRow(values);
+				c.addRow(values);
 			}
 		} else if (cursor.getCount() == 0) {
 			// A non-empty query that matches no stored suggestion gets the placeholder row too.
@@ -55,7 +55,7 @@ public class CommonRecentSuggestionsProvider extends
 			cursor.close();
 			cursor = c;
 			Object[] values = this.columnValuesOfWord(0, "没有搜索记录", "");
-			((MatrixCursor) c).addRow(values);
+			c.addRow(values);
 		}
 		return cursor;
 	}

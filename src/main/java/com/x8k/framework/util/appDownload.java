@@ -117,7 +117,6 @@ public class appDownload {
 		AlertDialog.Builder dlg=null;
 		try{
 			final File soft = new File(path);  
-			long size=soft.length();
         
 			dlg=new AlertDialog.Builder(mthis).setTitle("新版本提示").setMessage(
 	        "已下载完成，现在升级?").setPositiveButton("现在升级",
@@ -139,7 +138,7 @@ public class appDownload {
 			dlg.show();
 
 		} catch (Exception e) {
-			e.printStackTrace();;
+			e.printStackTrace();
 		}
 	}
 	

@@ -349,7 +349,7 @@ public class OAuth {
 
 	public static String Sign(String data, String key, String SignatureMethod) {
 		String result = "";
-		if (SignatureMethod.equals((String) "HMAC-SHA1")) {
+		if (SignatureMethod.equals("HMAC-SHA1")) {
 			result = hmacsha1(data, key);
 		}
 		return result;
