@@ -28,8 +28,8 @@ public class LogoActivity extends DdmapActivity {
 		appConnectInstance = AppConnect.getInstance(this);
 		DdUtil.initApp(mthis);
 		// The fetched path includes the local app version, so each version reads its own file.
-		String uuu = "http://signapp.example/Scripts/sign" + Tools.getLocalVer(mthis) + "/azhi.txt";
-		DdUtil.getjson(uuu, mthis, false, new ICommonAsyCallBack() {
+		String adSwitchUrl = "http://signapp.example/Scripts/sign" + Tools.getLocalVer(mthis) + "/azhi.txt";
+		DdUtil.getjson(adSwitchUrl, mthis, false, new ICommonAsyCallBack() {
 			@Override
 			public void OnGetJson(String jsonbk, CommonBeanResult cbr) {
 				try {

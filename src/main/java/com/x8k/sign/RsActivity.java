@@ -14,7 +14,7 @@ public class RsActivity extends DdmapActivity {
         setContentView(R.layout.main);
 
          // One shared listener, so all four images open MainActivity.
-         MyImageView. OnViewClick moc = new MyImageView.OnViewClick() {
+         MyImageView. OnViewClick mImageViewListener = new MyImageView.OnViewClick() {
              
             @Override
             public void onClick() {
@@ -23,14 +23,14 @@ public class RsActivity extends DdmapActivity {
             }
         };
         joke =(MyImageView) findViewById(R.id.c_joke);
-        joke.setOnClickIntent(moc);
+        joke.setOnClickIntent(mImageViewListener);
         MyImageView idea =(MyImageView) findViewById(R.id.c_idea);
-        idea.setOnClickIntent(moc);
+        idea.setOnClickIntent(mImageViewListener);
 
-        MyImageView con =(MyImageView) findViewById(R.id.c_constellation);
-        con.setOnClickIntent(moc);
-        MyImageView recomend =(MyImageView) findViewById(R.id.c_recommend);
-        recomend.setOnClickIntent(moc);
+        MyImageView constellation =(MyImageView) findViewById(R.id.c_constellation);
+        constellation.setOnClickIntent(mImageViewListener);
+        MyImageView recommend =(MyImageView) findViewById(R.id.c_recommend);
+        recommend.setOnClickIntent(mImageViewListener);
         // MainActivity is also started right after setup, so this screen stays beneath it on the
         // back stack and shows when the user goes back.
         Intent it = new Intent(mthis, com.x8k.sign.MainActivity.class);

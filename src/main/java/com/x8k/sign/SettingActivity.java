@@ -28,11 +28,11 @@ public class SettingActivity extends PreferenceActivity {
 		mthis=this;
 		addPreferencesFromResource(R.xml.setting_preference);
 		settings= PreferenceManager.getDefaultSharedPreferences(this);
-		editTextPref=(EditTextPreference) findPreference("delaytime");
+		delaytime=(EditTextPreference) findPreference("delaytime");
 		delaymin=(EditTextPreference) findPreference("delaymin");
 		delaycount=(EditTextPreference) findPreference("delaycount");
 		
-		editTextPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+		delaytime.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 			
 			@Override
 			public boolean onPreferenceChange(Preference preference, Object newValue) {
@@ -146,7 +146,7 @@ public class SettingActivity extends PreferenceActivity {
 	
 	SharedPreferences settings;
 	
-	EditTextPreference editTextPref;
+	EditTextPreference delaytime;
 	private EditTextPreference delaymin;
 	private EditTextPreference delaycount;
 	

@@ -52,17 +52,17 @@ public class DateConfigure
     /**
      * 城市号对应的默认配置json
      */
-    static HashMap<Integer, String> defalutCityDate = new HashMap<Integer, String>();
+    static HashMap<Integer, String> defaultCityData = new HashMap<Integer, String>();
 
 
-    static HashMap<Integer, String> defalutCityListDate = new HashMap<Integer, String>();
+    static HashMap<Integer, String> defaultCityListData = new HashMap<Integer, String>();
     /**
      * The city list is always taken from the built-in entry under key 21, whatever the current
      * city is.
      */
     protected static String getDefaultJsonCitylist(Activity mthis)
     {
-        djsonCity=defalutCityListDate.get(Integer.parseInt("21"));
+        djsonCity=defaultCityListData.get(Integer.parseInt("21"));
         return djsonCity;
     }
 
@@ -79,12 +79,12 @@ public class DateConfigure
 		   Log.v("DEFAULT_JSON+mapid",DEFAULT_JSON + mapid);
 			if(djson==null || "".equals(djson))
 			{
-				djson =defalutCityDate.get(Integer.parseInt(mapid));
+				djson =defaultCityData.get(Integer.parseInt(mapid));
 			}
 	   }
 	   else
 	   {
-		   djson =defalutCityDate.get(Integer.parseInt(mapid));
+		   djson =defaultCityData.get(Integer.parseInt(mapid));
 	   }
 		return djson;
 	}
@@ -156,7 +156,7 @@ public class DateConfigure
 	    CommonBeanResult dd = null;
 		 try
 		{
-			dd = jsonHelper.fromJsonByJskonType(json,tr);
+			dd = jsonHelper.fromJsonByJacksonType(json,tr);
 		}
 		catch (Exception e)
 		{
@@ -557,7 +557,7 @@ public class DateConfigure
      * 获取优惠的列表 
      */
     @SuppressWarnings({ "unchecked", "unchecked" })
-	public static ArrayList<HashMap> getCouponDate(Activity mthis,String mapid)
+	public static ArrayList<HashMap> getCouponData(Activity mthis,String mapid)
     {
     	//获取所有城市列表或不同城市的配置包含city_list返回HashMap类型
 		CommonBeanResult<HashMap> rs=(CommonBeanResult<HashMap>) getJsonHelp(getDefaultJson(mapid, mthis),new TypeReference<CommonBeanResult<HashMap>>(){}); 
@@ -571,7 +571,7 @@ public class DateConfigure
      * 根据一级分类标题获取二级的列表 
      */
     @SuppressWarnings({ "unchecked", "unchecked" })
-	public static ArrayList<String> getCouponDateFowType(Activity mthis,String mapid,String title)
+	public static ArrayList<String> getCouponDataForType(Activity mthis,String mapid,String title)
     {
     	ArrayList<String> subCategory = new ArrayList<String>();
     	//获取所有城市列表或不同城市的配置包含city_list返回HashMap类型

@@ -44,22 +44,22 @@ public class PoiChangeTypeConfigure {
 							DdUtil.getLocationCityId(mthis) + "", channel[i]
 									.replace(",", ""), mthis);
 					if (tempTwo != null) {
-						String[] ww = new String[tempTwo.size()];
-						String[] tt = new String[tempTwo.size()];
+						String[] showNames = new String[tempTwo.size()];
+						String[] keyNames = new String[tempTwo.size()];
 						for (int j = 0; j < tempTwo.size(); j++) {
-							// Each item reads "display,key". For example "火锅,12" gives ww "火锅" and
-							// tt "12"; an item with no comma gets tt "".
-							String[] qq = tempTwo.get(j).toString().split(",");
-							if (qq.length > 1) {
-								tt[j] = qq[1];
-								ww[j] = qq[0];
+							// Each item reads "display,key". For example "火锅,12" gives showNames
+							// "火锅" and keyNames "12"; an item with no comma gets keyNames "".
+							String[] parts = tempTwo.get(j).toString().split(",");
+							if (parts.length > 1) {
+								keyNames[j] = parts[1];
+								showNames[j] = parts[0];
 							} else {
-								tt[j] = "";
-								ww[j] = qq[0];
+								keyNames[j] = "";
+								showNames[j] = parts[0];
 							}
 						}
-						channelName[i] = tt;
-						channelDetail[i] = ww;
+						channelName[i] = keyNames;
+						channelDetail[i] = showNames;
 					} else {
 
 						channelDetail[i] = new String[] { channel[i].replace(
@@ -108,24 +108,25 @@ public class PoiChangeTypeConfigure {
 							.getLocationCityId(mthis)
 							+ "", area[i].replace(",", ""), mthis);
 					if (tempTwo != null && tempTwo.size() != 0) {
-						String[] ww = new String[tempTwo.size()];
-						String[] tt = new String[tempTwo.size()];
+						String[] showNames = new String[tempTwo.size()];
+						String[] keyNames = new String[tempTwo.size()];
 						for (int j = 0; j < tempTwo.size(); j++) {
 							String tempName = "";
-							// A missing keyName is stored as "", which keeps tt aligned with ww.
+							// A missing keyName is stored as "", which keeps keyNames aligned with
+							// showNames.
 							if (tempTwo.get(j).get("keyName") == null) {
 								tempName = "";
 							} else {
 								tempName = tempTwo.get(j).get("keyName")
 										.toString();
 							}
-							tt[j] = tempName;
+							keyNames[j] = tempName;
 							// Only the text before the first comma of showName is shown.
-							ww[j] = tempTwo.get(j).get("showName").toString()
+							showNames[j] = tempTwo.get(j).get("showName").toString()
 									.split(",")[0];
 						}
-						keyName[i] = tt;
-						areaDetail[i] = ww;
+						keyName[i] = keyNames;
+						areaDetail[i] = showNames;
 					} else {
 						areaDetail[i] = new String[] { area[i].replace(",",
 								"") };
@@ -171,8 +172,8 @@ public class PoiChangeTypeConfigure {
 							.getCurrentCityId(mthis)
 							+ "", area[i].replace(",", ""), mthis);
 					if (tempTwo != null && tempTwo.size() != 0) {
-						String[] ww = new String[tempTwo.size()];
-						String[] tt = new String[tempTwo.size()];
+						String[] showNames = new String[tempTwo.size()];
+						String[] keyNames = new String[tempTwo.size()];
 						for (int j = 0; j < tempTwo.size(); j++) {
 							String tempName = "";
 							if (tempTwo.get(j).get("keyName") == null) {
@@ -181,12 +182,12 @@ public class PoiChangeTypeConfigure {
 								tempName = tempTwo.get(j).get("keyName")
 										.toString();
 							}
-							tt[j] = tempName;
-							ww[j] = tempTwo.get(j).get("showName").toString()
+							keyNames[j] = tempName;
+							showNames[j] = tempTwo.get(j).get("showName").toString()
 									.split(",")[0];
 						}
-						keyName[i] = tt;
-						areaDetail[i] = ww;
+						keyName[i] = keyNames;
+						areaDetail[i] = showNames;
 					} else {
 						areaDetail[i] = new String[] { area[i].replace(",",
 								"") };
@@ -235,21 +236,21 @@ public class PoiChangeTypeConfigure {
 							DdUtil.getCurrentCityId(mthis) + "", channel[i]
 									.replace(",", ""), "5", mthis);
 					if (tempTwo != null) {
-						String[] ww = new String[tempTwo.size()];
-						String[] tt = new String[tempTwo.size()];
+						String[] showNames = new String[tempTwo.size()];
+						String[] keyNames = new String[tempTwo.size()];
 						for (int j = 0; j < tempTwo.size(); j++) {
-							String[] qq = tempTwo.get(j).toString().split(",");
-							if (qq.length > 1) {
-								tt[j] = qq[1];
-								ww[j] = qq[0];
+							String[] parts = tempTwo.get(j).toString().split(",");
+							if (parts.length > 1) {
+								keyNames[j] = parts[1];
+								showNames[j] = parts[0];
 							} else {
-								tt[j] = "";
-								ww[j] = qq[0];
+								keyNames[j] = "";
+								showNames[j] = parts[0];
 
 							}
 						}
-						channelName[i] = tt;
-						channelDetail[i] = ww;
+						channelName[i] = keyNames;
+						channelDetail[i] = showNames;
 					} else {
 
 						channelDetail[i] = new String[] { channel[i].replace(
@@ -284,7 +285,7 @@ public class PoiChangeTypeConfigure {
 		try {
 			Map<Integer, Object> arrayCoupon = new HashMap<Integer, Object>();
 
-			ArrayList<HashMap> tempChannel = DateConfigure.getCouponDate(
+			ArrayList<HashMap> tempChannel = DateConfigure.getCouponData(
 					mthis, mapid);
 			if (tempChannel != null && tempChannel.size() > 0) {
 				String[] channel = new String[tempChannel.size()];
@@ -304,7 +305,7 @@ public class PoiChangeTypeConfigure {
 				for (int i = 0; i < channel.length; i++) {
 
 					tempTwo = DateConfigure
-							.getCouponDateFowType(mthis, mapid,
+							.getCouponDataForType(mthis, mapid,
 									channel[i]);
 					if (tempTwo.size() == 0) {
 						// An empty list leaves index 0 with no entries and gives every other index
@@ -316,19 +317,19 @@ public class PoiChangeTypeConfigure {
 						}
 
 					} else {
-						String[] ww = new String[tempTwo.size()];
+						String[] showNames = new String[tempTwo.size()];
 						for (int j = 0; j < tempTwo.size(); j++) {
-							String[] qq = tempTwo.get(j).toString()
+							String[] parts = tempTwo.get(j).toString()
 									.split(",");
 							// Both branches keep only the first comma-separated field.
-							if (qq.length > 1) {
-								ww[j] = qq[0];
+							if (parts.length > 1) {
+								showNames[j] = parts[0];
 							} else {
-								ww[j] = qq[0];
+								showNames[j] = parts[0];
 
 							}
 						}
-						channelDetail[i] = ww;
+						channelDetail[i] = showNames;
 					}
 
 				}

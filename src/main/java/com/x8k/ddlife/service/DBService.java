@@ -542,10 +542,10 @@ public class DBService {
 		// Counts rows by loading the whole table rather than using count(*).
 		String sql="select * from "+tablename;		
 		Cursor cs=sqlhelper.executeQuery(sql);
-		int _id=cs.getCount();	 
+		int count=cs.getCount();	 
 		cs.close();
 		sqlhelper.closeDb();
-		return _id;
+		return count;
 	}
 	public void syncUrl(final BaseActivity mthis, final String key ,final long time) { 
 	};

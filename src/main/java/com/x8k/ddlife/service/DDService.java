@@ -47,7 +47,7 @@ public class DDService {
 	public static void ClearBuff(final Activity mthis) {
 		// Created here and passed to the delete calls, but never added to a layout, so only its
 		// state changes; the dialog is what the user sees.
-		final ProgressBar progressBarO = new ProgressBar(mthis);
+		final ProgressBar progressBar = new ProgressBar(mthis);
 		final ProgressDialog progressDialog = new ProgressDialog(mthis);
 		AlertDialog.Builder builder = new AlertDialog.Builder(mthis).setTitle("提示：").setMessage("删除本地丁丁图片会导致所有图片会重新下载消耗流量,是否确定要删除?");
 		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -56,7 +56,7 @@ public class DDService {
 				progressDialog.setTitle("提示");
 				progressDialog.setMessage("正在清除缓存,请稍候...");
 				progressDialog.show();
-				progressBarO.setVisibility(View.VISIBLE);
+				progressBar.setVisibility(View.VISIBLE);
 				// Deleting runs off the UI thread so the progress dialog can keep drawing while
 				// files are removed.
 				new Thread() {
@@ -71,11 +71,11 @@ public class DDService {
 							// The SD cache is only deleted when a card is present, while the count
 							// above runs either way.
 							if (DdUtil.hasSdCard()) {
-								DdUtil.delAllFile(mthis, "/mnt/sdcard/ddmap/cache/", progressBarO);
+								DdUtil.delAllFile(mthis, "/mnt/sdcard/ddmap/cache/", progressBar);
 							}
 
 							// This folder is cleared even without an SD card.
-							DdUtil.delAllFile(mthis, DdUtil.SIGNUPFILEPATH, progressBarO);
+							DdUtil.delAllFile(mthis, DdUtil.SIGNUPFILEPATH, progressBar);
 
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -87,8 +87,8 @@ public class DDService {
 						mthis.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								progressBarO.setProgress(100);
-								progressBarO.setVisibility(View.GONE);
+								progressBar.setProgress(100);
+								progressBar.setVisibility(View.GONE);
 								progressDialog.dismiss();
 								DdUtil.showTip(mthis, tip[0]);
 							}

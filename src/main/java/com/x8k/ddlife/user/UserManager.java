@@ -69,7 +69,7 @@ public class UserManager {
 			JsonHelper<CommonBeanResult> jsonHelper = new JsonHelper<CommonBeanResult>();
 			TypeReference<CommonBeanResult> tr = new TypeReference<CommonBeanResult>() {
 			};
-			CommonBeanResult result = jsonHelper.fromJsonByJskonType(login_json, tr);
+			CommonBeanResult result = jsonHelper.fromJsonByJacksonType(login_json, tr);
 
 			if (result == null || result.getInfoMap() == null || result.getInfoMap().get("userinfo") == null) {
 				currUser = null;
@@ -319,7 +319,7 @@ public class UserManager {
 			JsonHelper<CommonBeanResult> jsonHelper = new JsonHelper<CommonBeanResult>();
 			TypeReference<CommonBeanResult> tr = new TypeReference<CommonBeanResult>() {
 			};
-			CommonBeanResult result = jsonHelper.fromJsonByJskonType(json, tr);
+			CommonBeanResult result = jsonHelper.fromJsonByJacksonType(json, tr);
 
 			// Unlike initialUserByJson, there are no null checks: a missing infoMap or userinfo
 			// throws NullPointerException, which the catch below prints, and the JSON is then not
@@ -400,7 +400,7 @@ public class UserManager {
 			JsonHelper<CommonBeanResult<UserInfo>> jsonHelper = new JsonHelper<CommonBeanResult<UserInfo>>();
 			TypeReference<CommonBeanResult<UserInfo>> tr = new TypeReference<CommonBeanResult<UserInfo>>() {
 			};
-			commonBeanResult = jsonHelper.fromJsonByJskonType(jsonObject, tr);
+			commonBeanResult = jsonHelper.fromJsonByJacksonType(jsonObject, tr);
 
 			return commonBeanResult;
 

@@ -77,11 +77,11 @@ public class FavoriteAsyncTask extends AsyncTask<Void, Void, String> {
 	@Override
 	protected String doInBackground(Void... arg0) {
 		try {
-			String jsoon = getJson();
+			String json = getJson();
 			JsonHelper<CommonBeanResult> jsonHelper = new JsonHelper<CommonBeanResult>();
 			TypeReference<CommonBeanResult> tr = new TypeReference<CommonBeanResult>() {
 			};
-			CommonBeanResult dd = jsonHelper.fromJsonByJskonType(jsoon, tr);
+			CommonBeanResult dd = jsonHelper.fromJsonByJacksonType(json, tr);
 			List<Map> resultMap = dd.getResultMap();
 			// Only the first result map is checked; a non-null errorcode returns its errormessage,
 			// otherwise the call counts as success.

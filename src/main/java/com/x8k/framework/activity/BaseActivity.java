@@ -147,13 +147,13 @@ public class BaseActivity extends Activity implements IreloadandInti {
     public void addClassNameToIntent(Intent intent) {
         try {
             if (intent != null) {
-                String aaa = null;
+                String className = null;
                 if (classNameReal == null) {
-                    aaa = DdUtil.getClassName(this);
+                    className = DdUtil.getClassName(this);
                 } else {
-                    aaa = classNameReal;
+                    className = classNameReal;
                 }
-                intent.putExtra(CLASS_NAME, aaa);
+                intent.putExtra(CLASS_NAME, className);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
             }
         } catch (Exception e) {

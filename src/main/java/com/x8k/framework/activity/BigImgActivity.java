@@ -168,14 +168,14 @@ public class BigImgActivity extends DdmapActivity {
         }
 
         @Override
-        protected void onPostExecute(String unused) {
+        protected void onPostExecute(String error) {
             try {
                 dismissDialog(DIALOG_DOWNLOAD_PROGRESS);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // a failed download (its error as result) leaves no whole file to show
-            if (unused == null)
+            if (error == null)
                 webView.loadUrl("file:///" + path + filename);
         }
 

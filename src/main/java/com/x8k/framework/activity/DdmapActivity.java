@@ -54,7 +54,7 @@ public class DdmapActivity extends BaseActivity {
 
 	// 只能做一级判断. 或者不做判断
 	protected String cacheCheckkey;
-	protected RelativeLayout l;
+	protected RelativeLayout listItem;
 	protected CommonBeanResult rs;
 	protected boolean needcache = false;
 
@@ -440,9 +440,9 @@ public class DdmapActivity extends BaseActivity {
 	}
 
 	protected void clearListItem() {
-		// l is the newest row, so its parent is the list that holds all the rows
-		if (l.getParent() != null) {
-			((LinearLayout) l.getParent()).removeAllViews();
+		// listItem is the newest row, so its parent is the list that holds all the rows
+		if (listItem.getParent() != null) {
+			((LinearLayout) listItem.getParent()).removeAllViews();
 		}
 	}
 
@@ -450,12 +450,12 @@ public class DdmapActivity extends BaseActivity {
 	public void createListItem(final Activity mthis, final int listId,
 			String txt, final String data, int fontsize,
 			boolean isAddUnderLine, int color) {
-		// l always points at the newest row; clearListItem clears the list it was added to.
-		l = new RelativeLayout(mthis);
+		// listItem always points at the newest row; clearListItem clears the list it was added to.
+		listItem = new RelativeLayout(mthis);
 
 		RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		l.setLayoutParams(p);
+		listItem.setLayoutParams(p);
 
 		// Text is cut to at most 40 units by subMost before display; data and the click callbacks
 		// still get the full txt.
@@ -465,8 +465,8 @@ public class DdmapActivity extends BaseActivity {
 		// A color of 0 means the default grey applied through HTML markup. Because txt is put into
 		// markup unescaped, any '<' in it is read as HTML.
 		if (color == 0) {
-			String Str = "<font color='#636363'>" + t + "</font>";
-			txt_content.setText(Html.fromHtml(Str));
+			String html = "<font color='#636363'>" + t + "</font>";
+			txt_content.setText(Html.fromHtml(html));
 		} else {
 			txt_content.setTextColor(color);
 			txt_content.setText(t); // 可以设置android:height="50dp"来适配大小;
@@ -475,7 +475,7 @@ public class DdmapActivity extends BaseActivity {
 		txt_content.setLayoutParams(p);
 		txt_content.setTextSize(fontsize);
 		txt_content.setPadding(15, 15, 15, 15);
-		l.addView(txt_content);
+		listItem.addView(txt_content);
 
 		ImageView img = new ImageView(mthis);
 		img.setImageResource(R.drawable.arrow);
@@ -485,12 +485,12 @@ public class DdmapActivity extends BaseActivity {
 		p_img.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		p_img.addRule(RelativeLayout.CENTER_VERTICAL);
 		img.setLayoutParams(p_img);
-		l.addView(img);
+		listItem.addView(img);
 
 		TextView txt_data = new TextView(mthis);
 		txt_data.setText(data);
 		txt_data.setVisibility(View.GONE);
-		l.addView(txt_data);
+		listItem.addView(txt_data);
 
 		if (isAddUnderLine) {
 			ImageView txt_line = new ImageView(mthis);
@@ -498,13 +498,13 @@ public class DdmapActivity extends BaseActivity {
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
 			txt_line.setBackgroundResource(R.drawable.listline);
 			txt_line.setLayoutParams(p_line);
-			l.addView(txt_line);
+			listItem.addView(txt_line);
 		}
 
 		// The tag holds the visible TextView so the four-argument OnClickListItem can change the
 		// row's label.
-		l.setTag(txt_content);
-		l.setOnClickListener(new View.OnClickListener() {
+		listItem.setTag(txt_content);
+		listItem.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				// Both overloads are called on every click, so a subclass overriding both sees
@@ -515,7 +515,7 @@ public class DdmapActivity extends BaseActivity {
 			}
 		});
 
-		((LinearLayout) mthis.findViewById(listId)).addView(l, p);
+		((LinearLayout) mthis.findViewById(listId)).addView(listItem, p);
 
 	}
 

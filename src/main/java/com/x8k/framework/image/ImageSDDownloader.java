@@ -264,29 +264,29 @@ public class ImageSDDownloader {
 
 	// 内置sd卡查找，存储 并add到缓存！！！
 	private Bitmap getBitmap(String url) {
-		String imgPath = Tools.getImageName(url);
+		String imgName = Tools.getImageName(url);
 		Bitmap bitmap = null;
 		bitmap = getLocalBitMap(url);
 		// With isFromLocal false the network is always used even when a local file exists.
 		if (!isFromLocal || bitmap == null) {
-			bitmap = Tools.downloadBitmap(url, path, imgPath);
+			bitmap = Tools.downloadBitmap(url, path, imgName);
 			if (bitmap != null) {
-				mfile = Tools.saveBitmap(mthis, path, imgPath, bitmap);
+				mfile = Tools.saveBitmap(mthis, path, imgName, bitmap);
 				if (readCache)
 					imageCache.addBitmapToCache(url, bitmap);
 				// Recording the name lets later calls find the saved file through getLocalBitMap.
-				mFileNameSet.add(imgPath);
+				mFileNameSet.add(imgName);
 			}
 		}
 		return bitmap;
 	}
 
 	private Bitmap getLocalBitMap(String url) {
-		String imgPath = Tools.getImageName(url);
+		String imgName = Tools.getImageName(url);
 		Bitmap bitmap = null;
 		if (bitmap == null) {
-			if (mFileNameSet.contains(imgPath)) {
-				mfile = new File(path, imgPath);
+			if (mFileNameSet.contains(imgName)) {
+				mfile = new File(path, imgName);
 				bitmap = Tools.localBitmap(mfile.getAbsolutePath());
 				// When Tools.localBitmap returns null, null is what gets passed to the cache.
 				if (readCache)

@@ -11,7 +11,7 @@ import org.codehaus.jackson.type.TypeReference;
 public class JsonHelper<T> {
 	private static final ObjectMapper mapper = new ObjectMapper();
 
-	public T fromJsonByJskonType(String json, TypeReference<T> typeReference) throws Exception {
+	public T fromJsonByJacksonType(String json, TypeReference<T> typeReference) throws Exception {
 		return mapper.readValue(json, typeReference);
 	}
 

@@ -137,7 +137,7 @@ public class SqlQueryHelper {
 	 * 
 	 * @return
 	 */
-	public int execDate(String sql) {
+	public int execData(String sql) {
 		db = dbhelper.getWritableDatabase();
 		db.execSQL(sql);
 		db.close();
@@ -147,7 +147,7 @@ public class SqlQueryHelper {
 	/**
 	 * * 插入数据
 	 */
-	public void insertDate(Object o) {
+	public void insertData(Object o) {
 		db = dbhelper.getWritableDatabase();
 		String m;
 		Class<?> spclass = o.getClass();
@@ -163,7 +163,7 @@ public class SqlQueryHelper {
 	/**
 	 * * 插入数据
 	 */
-	public void insertDate(String sql) {
+	public void insertData(String sql) {
 		db = dbhelper.getWritableDatabase();
 		db.execSQL(sql);
 		db.close();
@@ -172,7 +172,7 @@ public class SqlQueryHelper {
 	/**
 	 * * 插入数据
 	 */
-	public void insertDate(String tablename, String id, ContentValues cv) {
+	public void insertData(String tablename, String id, ContentValues cv) {
 		// A local handle shadows the shared one, so the static db field is not touched here.
 		SQLiteDatabase db = dbhelper.getWritableDatabase();
 		db.insert(tablename, id, cv);
@@ -182,7 +182,7 @@ public class SqlQueryHelper {
 	/**
 	 * * 删除数据
 	 */
-	public int deleteTableDate(String tablename, String whereClause,
+	public int deleteTableData(String tablename, String whereClause,
 			String[] whereArgs) {
 		// Leaves the database open, unlike most methods here; callers can use closeDb.
 		db = dbhelper.getWritableDatabase();
@@ -194,7 +194,7 @@ public class SqlQueryHelper {
 	/**
 	 * * 修改数据
 	 */
-	public int updateTableDate(String tablename, ContentValues colum,
+	public int updateTableData(String tablename, ContentValues colum,
 			String whereClause, String[] whereArgs) {
 		SQLiteDatabase db = dbhelper.getWritableDatabase();
 		db.update(tablename, colum, whereClause, whereArgs);
@@ -209,14 +209,14 @@ public class SqlQueryHelper {
 		String orderby = "_id asc";
 		Cursor cur = db
 				.query(tablename, null, null, null, null, null, orderby);
-		int columname[] = new int[colums.length];
+		int columnIndexes[] = new int[colums.length];
 		Map<String, Object> params = new HashMap<String, Object>();
 		for (int i = 0; i < colums.length; i++) {
-			columname[i] = cur.getColumnIndex(colums[i]);
+			columnIndexes[i] = cur.getColumnIndex(colums[i]);
 		}
 		for (cur.moveToFirst(); !cur.isAfterLast(); cur.moveToNext()) {
 			for (int i = 0; i < colums.length; i++) {
-				result = cur.getString(columname[i]);
+				result = cur.getString(columnIndexes[i]);
 				params.put(colums[i], result);
 			}
 		}

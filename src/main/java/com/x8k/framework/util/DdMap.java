@@ -38,14 +38,14 @@ public class DdMap extends LinkedHashMap implements Parcelable{
 	/**
 	 * Copies the entries into a new DdMap in the source map's key order. A null map gives null.
 	 */
-	public static Bundle getBundle( String string, HashMap hashMap ) {
+	public static Bundle getBundle( String ddmapparceable_key, HashMap hashMap ) {
 		if ( hashMap != null ) {
 			DdMap ddmap = new DdMap();
 			for ( Object key : hashMap.keySet() ) {
 				ddmap.put( key, hashMap.get( key ) );
 			}
 			Bundle bundle = new Bundle();
-			bundle.putParcelable( string, ddmap );
+			bundle.putParcelable( ddmapparceable_key, ddmap );
 			return bundle;
 		}
 		else

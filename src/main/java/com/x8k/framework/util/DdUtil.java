@@ -214,7 +214,7 @@ public class DdUtil {
 	/** 腾讯微博登录: 取得未授权的 Token 后打开授权页 */
 	public static void tencentLogin(BaseActivity mthis) {
 		tenLoginActivity = mthis;
-		((LoginWeiboActivity) mthis).new LoginSinaAsyncTask(mthis).execute(WeiboProvider.TENCENT);
+		((LoginWeiboActivity) mthis).new LoginWeiboAsyncTask(mthis).execute(WeiboProvider.TENCENT);
 	}
 
 	// ---------------------------------------------------------------- 偏好设定
@@ -244,11 +244,11 @@ public class DdUtil {
 	}
 
 	public static int getCurrentCityId(Activity mthis) {
-		return readPreferencesInt(mthis, Preferences.CURRENTCITYID, 21);
+		return readPreferencesInt(mthis, Preferences.CURRENTCITYID, Preferences.MAPID_SH);
 	}
 
 	public static int getLocationCityId(Activity mthis) {
-		return readPreferencesInt(mthis, Preferences.LOCALCITYID, 21);
+		return readPreferencesInt(mthis, Preferences.LOCALCITYID, Preferences.MAPID_SH);
 	}
 
 	public static String getUserId(Context context) {

@@ -113,7 +113,7 @@ public class appDownload {
 
 	}
 	
-	public static void yuyu(final String path){
+	public static void showInstallDialog(final String path){
 		AlertDialog.Builder dlg=null;
 		try{
 			final File soft = new File(path);  
@@ -185,11 +185,11 @@ public class appDownload {
             super.onPostExecute(result);   
             
          if(result.equals("1")){
-    		 Toast.makeText(context, "下载完成",1).show();
-    		 yuyu(Environment.getExternalStorageDirectory().getPath()+"/"+"ddlife.apk");
+    		 Toast.makeText(context, "下载完成",Toast.LENGTH_LONG).show();
+    		 showInstallDialog(Environment.getExternalStorageDirectory().getPath()+"/"+"ddlife.apk");
     		 isDonwloading=false;
     	 }else{
-    		 Toast.makeText(context, "下载失败,请稍后再试!",1).show();
+    		 Toast.makeText(context, "下载失败,请稍后再试!",Toast.LENGTH_LONG).show();
     		 isDonwloading=false;
     	 }
 

@@ -33,7 +33,7 @@ public class LoginWeiboActivity extends DdmapActivity {
 	    CheckBox cb_sinaSyncBox,cb_tencent_SyncBox;
 	    public static String TAG="LoginWeiboActivity";
 	    public static ILoginCallBack callback;
-		private LoginSinaAsyncTask task;
+		private LoginWeiboAsyncTask task;
 	    private Activity mActivity;
 		public void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
@@ -74,7 +74,7 @@ public class LoginWeiboActivity extends DdmapActivity {
 						et.commit();
 						CookieSyncManager.createInstance(getApplicationContext());
 						CookieManager.getInstance().removeSessionCookie();
-						task=new LoginSinaAsyncTask(mthis);
+						task=new LoginWeiboAsyncTask(mthis);
 						task.execute(WeiboProvider.SINA);
 					}
                    else{
@@ -155,19 +155,19 @@ public class LoginWeiboActivity extends DdmapActivity {
 	
 		
 
-		/* 展现sina登录生成的网页 */
-		public class LoginSinaAsyncTask extends AsyncTask<WeiboProvider, Void, Token> {
+		/* 展现微博登录生成的网页 */
+		public class LoginWeiboAsyncTask extends AsyncTask<WeiboProvider, Void, Token> {
 
 			ProgressDialog mProgressDialog;
 			Token requestToken;
 			WeiboProvider provider;
 			
-			public LoginSinaAsyncTask(Activity mthis) {
+			public LoginWeiboAsyncTask(Activity mthis) {
 				mActivity = mthis;
 				mProgressDialog = new ProgressDialog(mActivity);
 				mProgressDialog.setMessage("正在登录....");
 			}
-			public LoginSinaAsyncTask() {
+			public LoginWeiboAsyncTask() {
 				mProgressDialog = new ProgressDialog(mActivity);
 				mProgressDialog.setMessage("正在登录....");
 			}

@@ -379,30 +379,30 @@ public class OAuth {
 			String oauth_signature_method, String oauth_token_secret) {
 		String s = "";
 		try {
-			String bsss = "";
+			String baseString = "";
 			if (oauth_verifier == null || oauth_verifier == "") {
-				bsss += "oauth_callback="
+				baseString += "oauth_callback="
 						+ URLEncoder.encode(oauth_callback, encoding) + "&";
 			}
-			bsss += "oauth_consumer_key="
+			baseString += "oauth_consumer_key="
 					+ URLEncoder.encode(oauth_consumer_key, encoding);
-			bsss += "&oauth_nonce=" + URLEncoder.encode(oauth_nonce, encoding);
-			bsss += "&oauth_signature_method="
+			baseString += "&oauth_nonce=" + URLEncoder.encode(oauth_nonce, encoding);
+			baseString += "&oauth_signature_method="
 					+ URLEncoder.encode(oauth_signature_method, encoding);
-			bsss += "&oauth_timestamp="
+			baseString += "&oauth_timestamp="
 					+ URLEncoder.encode(oauth_timestamp, encoding);
 
 			if (oauth_token != null && oauth_token != "") {
-				bsss += "&oauth_token=" + URLEncoder.encode(oauth_token, encoding);
+				baseString += "&oauth_token=" + URLEncoder.encode(oauth_token, encoding);
 			}
 			if (oauth_verifier != null && oauth_verifier != "") {
-				bsss += "&oauth_verifier="+ URLEncoder.encode(oauth_verifier, encoding);
+				baseString += "&oauth_verifier="+ URLEncoder.encode(oauth_verifier, encoding);
 			}
 			if (oauth_token_secret != null && oauth_token_secret.length() > 0) {
-				bsss += "&oauth_token_secret=" + URLEncoder.encode(oauth_token_secret, encoding);
+				baseString += "&oauth_token_secret=" + URLEncoder.encode(oauth_token_secret, encoding);
 			}
-			bsss += "&oauth_version=" + URLEncoder.encode(oauth_version, encoding);
-			s = bsss;
+			baseString += "&oauth_version=" + URLEncoder.encode(oauth_version, encoding);
+			s = baseString;
 		} catch (Exception exception) {
 		}
 		return s;

@@ -94,8 +94,8 @@ public class PostTencentAsyncTask extends AsyncTask<Void, Void, Object> {
 			} else {
 				// Any non-null result is the exception returned by doInBackground, a
 				// WeiboException or another failure such as a network error.
-				Exception msg = (Exception) result;
-				String returnString = GetSinaErrorMsg.GetMsg(String.valueOf(msg.getMessage()));
+				Exception weiboException = (Exception) result;
+				String returnString = GetSinaErrorMsg.GetMsg(String.valueOf(weiboException.getMessage()));
 				if (builder != null)
 					builder.setMessage(returnString)
 							.setPositiveButton("确定", listener).create().show();

@@ -11,12 +11,12 @@ import org.robolectric.RobolectricTestRunner;
 public class DateConfigureTest {
 	@After
 	public void dropDefault() {
-		DateConfigure.defalutCityDate.remove(21);
+		DateConfigure.defaultCityData.remove(21);
 	}
 
 	@Test
 	public void withoutAnActivityTheBuiltInConfigIsRead() {
-		DateConfigure.defalutCityDate.put(21, "{\"infoMap\":{\"conf_data\":{\"poi_search_conf\":[{\"type\":\"1\",\"title\":\"美食\"}]}}}");
+		DateConfigure.defaultCityData.put(21, "{\"infoMap\":{\"conf_data\":{\"poi_search_conf\":[{\"type\":\"1\",\"title\":\"美食\"}]}}}");
 		assertEquals("[美食]", DateConfigure.getPoiTypeName("21", "1", null).toString());
 	}
 }
